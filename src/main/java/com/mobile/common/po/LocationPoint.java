@@ -1,0 +1,24 @@
+package com.mobile.common.po;
+
+/**
+ * @Description (坐标点)
+ */
+public class LocationPoint 
+{
+
+	private int XP;
+	private int YP;
+	
+	public int getXP() {
+		return XP;
+	}
+	public void setXP(int xP) {
+		XP = xP;
+	}
+	public int getYP() {
+		return YP;
+	}
+	public void setYP(int yP) {
+		YP = yP;
+	}
+}
