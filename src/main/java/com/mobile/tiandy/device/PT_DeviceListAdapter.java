@@ -89,7 +89,7 @@ public class PT_DeviceListAdapter extends BaseAdapter {
 			if(device.getStatus() == 5){
 				Glide.with(context).load(R.drawable.enterfs_white_with_shadow).into(holder.img_item_listview_pt_devicelist_type);
 			}else{
-				Glide.with(context).load(com.mylhyl.acp.R.drawable.abc_ab_share_pack_mtrl_alpha).into(holder.img_item_listview_pt_devicelist_type);
+				Glide.with(context).load(R.drawable.abc_ab_share_pack_mtrl_alpha).into(holder.img_item_listview_pt_devicelist_type);
 			}
 		}else if(device.getTypeId() == 100){
 			Glide.with(context).load(R.drawable.shape_corner).into(holder.img_item_listview_pt_devicelist_type);

@@ -145,7 +145,7 @@ public class MfrmRemotePlayView extends BaseView
 		imgOnePartscreen = findViewById(R.id.img_relativelay_title_onepartscreen);
 		imgFourPartscreen = findViewById(R.id.img_relativelay_title_fourpartscreen);
 		titleTxt = findViewById(R.id.txt_relativelay_title_menu);
-		deleteChennalRL = findViewById(com.mylhyl.acp.R.id.title);
+		deleteChennalRL = findViewById(R.id.title);
 		backComeImg = findViewById(R.id.img_go_back);
 		circleProgressBarView = (CircleProgressBarView) findViewById(R.id.circleProgressBarView);
 		initMiddleRemotePlayView();

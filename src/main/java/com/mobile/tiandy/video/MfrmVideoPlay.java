@@ -1133,7 +1133,7 @@ public class MfrmVideoPlay extends BaseView implements VideoScreenView.VideoScre
 	}
 
 	@Override
-	public void onClickSet3DPoint(int channelID, int ptz, int tz, LocationPoint points, LocationPoint videoPoints) {
+	public void onClickSet3DPoint(int ptz, int tz, LocationPoint points, LocationPoint videoPoints) {
 		((MfrmVideoPlayDelegate) delegate).onClickSet3DPoint(getCurScreenIndex(), ptz, tz, points, videoPoints);
 	}
 

@@ -56,7 +56,7 @@ import com.mobile.tiandy.remoteplay.MfrmRemotePlayController;
 import com.mobile.tiandy.util.FileUtils;
 import com.mobile.tiandy.util.L;
 import com.mobile.tiandy.util.PT_AuthUtils;
-import com.mobile.tiandy.util.PT_DeviceDetailsFormatUtils;
+import com.mobile.tiandy.device.PT_DeviceDetailsFormatUtils;
 import com.mobile.tiandy.util.PT_LoginUtils;
 import com.mobile.tiandy.util.PT_LogonFormatUtils;
 import com.mobile.tiandy.util.ScreenUtils;
