@@ -2153,7 +2153,7 @@ public class BusinessController {
 		SystemConfig config = new SystemConfig();
 		try {
 			JSONObject _json = new JSONObject(json_config);
-			_json.getInt("net_notify");
+			config.setMobile_net_notify(_json.getInt("net_notify"));
 			int net_flow = _json.getInt("net_flow");
 			int alarm_push = _json.getInt("alarm_push");
 			int auto_check_update = _json.getInt("auto_check_update");

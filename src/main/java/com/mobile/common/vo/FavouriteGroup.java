@@ -1,0 +1,45 @@
+package com.mobile.common.vo;
+
+import java.util.List;
+
+/**
+ * 收藏分组
+ */
+public class FavouriteGroup {
+	private String groupId;
+	private String groupName;
+	private List<Channel> channels;
+	private int channelCount;
+
+	public String getGroupId() {
+		return groupId;
+	}
+
+	public void setGroupId(String groupId) {
+		this.groupId = groupId;
+	}
+
+	public String getGroupName() {
+		return groupName;
+	}
+
+	public void setGroupName(String groupName) {
+		this.groupName = groupName;
+	}
+
+	public List<Channel> getChannels() {
+		return channels;
+	}
+
+	public void setChannels(List<Channel> channels) {
+		this.channels = channels;
+	}
+
+	public int getChannelCount() {
+		return channelCount;
+	}
+
+	public void setChannelCount(int channelCount) {
+		this.channelCount = channelCount;
+	}
+}
