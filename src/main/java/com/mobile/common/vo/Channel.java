@@ -175,4 +175,15 @@ public class Channel implements Serializable {
 	public int getRmtFrontTalkAuth() {
 		return rmtFrontTalkAuth;
 	}
+
+	// 子类 tiandy.po.PTChannel 覆写
+	private int level;
+
+	public int getLevel() {
+		return level;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
 }

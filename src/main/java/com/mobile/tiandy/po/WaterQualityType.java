@@ -1,0 +1,23 @@
+package com.mobile.tiandy.po;
+
+public class WaterQualityType {
+
+	private String typeName;
+	private boolean select;
+
+	public String getTypeName() {
+		return typeName;
+	}
+
+	public void setTypeName(String typeName) {
+		this.typeName = typeName;
+	}
+
+	public boolean isSelect() {
+		return select;
+	}
+
+	public void setSelect(boolean select) {
+		this.select = select;
+	}
+}
