@@ -78,6 +78,7 @@ public class ShadowBusinessJNIAPI {
 	private static volatile String lastTalk;
 	private static volatile int lastPtzCmd = -1;
 	private static volatile int lastPtzSpeed = -1;
+	private static volatile HardPlayInfo lastHardplay;
 
 	// 测试查看: 最后一次预览、对讲、云台
 	public static RealPlayInfo lastRealplay() {
@@ -99,6 +100,11 @@ public class ShadowBusinessJNIAPI {
 
 	public static int lastPtzSpeed() {
 		return lastPtzSpeed;
+	}
+
+	/** 最后一次远程回放请求 (时间段、文件、通道) */
+	public static HardPlayInfo lastHardplay() {
+		return lastHardplay;
 	}
 
 	// ---- 任务 ----
@@ -388,9 +394,10 @@ public class ShadowBusinessJNIAPI {
 	@Implementation
 	protected int buss_sdk_hardplay_start_ex(int logonFd, int mode, Object param, Object surface, Object listener) {
 		HardPlayInfo info = (HardPlayInfo) param;
+		lastHardplay = info;
 		long length = Math.max(1000, millis(info.m_iStoptime) - millis(info.m_iStarttime));
 		int fd = nextFd.getAndIncrement();
-		hardplays.put(fd, new long[] { SystemClock.uptimeMillis(), length });
+		hardplays.put(fd, new long[] { SystemClock.uptimeMillis(), length, millis(info.m_iStarttime) });
 		event(fd, 41, 0);
 		main.postDelayed(() -> {
 			if (hardplays.containsKey(fd)) {
@@ -398,6 +405,16 @@ public class ShadowBusinessJNIAPI {
 			}
 		}, length);
 		return fd;
+	}
+
+	/** 平台录像查询: 该摄像机当天 (条件的时间段内) 的录像, 由平台的录像数据回答 */
+	@Implementation
+	protected int buss_pt_sdk_find_file_ex(int type, Object info, Object hostInfo, Object listener) {
+		com.mobile.common.vo.FileInfo file = (com.mobile.common.vo.FileInfo) info;
+		String begin = new SimpleDateFormat(TIME, Locale.US).format(millis(file.startTime));
+		String end = new SimpleDateFormat(TIME, Locale.US).format(millis(file.endTime));
+		return task(listener, () -> platform("/sdk/findFile", "cameraId", file.cameraId, "storageType", type,
+				"msId", file.msId == null ? "" : file.msId, "startTime", begin, "endTime", end));
 	}
 
 	private static long millis(Client_DVR_TIME t) {
@@ -412,7 +429,8 @@ public class ShadowBusinessJNIAPI {
 			return -1;
 		}
 		if (ctrl == 1005 && result != null) {
-			result[0] = (int) (Math.min(SystemClock.uptimeMillis() - play[0], play[1]) / 1000);
+			// 当前播放到的时刻 (秒)
+			result[0] = (int) ((play[2] + Math.min(SystemClock.uptimeMillis() - play[0], play[1])) / 1000);
 		}
 		return 0;
 	}
