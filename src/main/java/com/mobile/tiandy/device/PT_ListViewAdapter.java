@@ -89,20 +89,20 @@ public class PT_ListViewAdapter extends BaseAdapter {
 		if(data.get(position).getTypeId()==5){
 
 			if(!data.get(position).isOffline()){
-				holder.deviceTypeImageView.setImageResource(com.mylhyl.acp.R.drawable.abc_ab_share_pack_mtrl_alpha);
+				holder.deviceTypeImageView.setImageResource(R.drawable.abc_ab_share_pack_mtrl_alpha);
 			}else{
-				holder.deviceTypeImageView.setImageResource(com.mylhyl.acp.R.drawable.abc_ab_share_pack_mtrl_alpha);
+				holder.deviceTypeImageView.setImageResource(R.drawable.abc_ab_share_pack_mtrl_alpha);
 			}
 
 		}else if(data.get(position).getTypeId()==100){
-			holder.deviceTypeImageView.setImageResource(com.mylhyl.acp.R.drawable.abc_ab_share_pack_mtrl_alpha);
+			holder.deviceTypeImageView.setImageResource(R.drawable.abc_ab_share_pack_mtrl_alpha);
 		}else if(data.get(position).getTypeId()==57){
-			holder.deviceTypeImageView.setImageResource(com.mylhyl.acp.R.drawable.abc_ab_share_pack_mtrl_alpha);
+			holder.deviceTypeImageView.setImageResource(R.drawable.abc_ab_share_pack_mtrl_alpha);
 		}
 
 		if(isLongPress){
 			if(data.get(position).isSelect()){
-				holder.deviceNextView.setImageResource(com.mylhyl.acp.R.drawable.abc_spinner_mtrl_am_alpha);
+				holder.deviceNextView.setImageResource(R.drawable.abc_spinner_mtrl_am_alpha);
 			}else{
 				holder.deviceNextView.setImageResource(R.drawable.water_alarm);
 			}
