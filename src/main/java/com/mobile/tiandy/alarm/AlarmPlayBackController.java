@@ -27,7 +27,7 @@ import com.mobile.tiandy.po.PTUser;
 import com.mobile.tiandy.po.PT_DeviceDetails;
 import com.mobile.tiandy.po.VideoInfo;
 import com.mobile.tiandy.util.FileUtils;
-import com.mobile.tiandy.util.PT_DeviceDetailsFormatUtils;
+import com.mobile.tiandy.device.PT_DeviceDetailsFormatUtils;
 import com.mobile.tiandy.util.PT_LoginUtils;
 import com.mobile.tiandy.util.StatusBarUtil;
 import com.mobile.tiandy.util.T;
@@ -448,6 +448,9 @@ public class AlarmPlayBackController extends BaseController implements AlarmPlay
             return;
         }
         CatchPicture();
+        if (pic_path != null && FileUtils.isFileExists(pic_path)) {
+            alarmPlayBackView.showCaptureThumbnaiView(pic_path);
+        }
 
         alarmPlayBackView.showAnimation(isPrint);
 

@@ -98,6 +98,10 @@ public class AlarmPlayBackView extends BaseView
         }
     }
 
+    public void showCaptureThumbnaiView(String picPath) {
+        mdlgShowCaptureView.showCaptureView(picPath, surfaceView, 0, DensityUtil.dip2px(context, 50));
+    }
+
     public void setPlaybackStatus(String text) {
         playbackStatus.setVisibility(View.VISIBLE);
         playbackStatus.setText(text);

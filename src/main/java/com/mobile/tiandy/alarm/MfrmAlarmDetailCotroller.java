@@ -11,7 +11,6 @@ import com.mobile.tiandy.base.BaseController;
 import com.mobile.tiandy.po.Alarm;
 import com.mobile.tiandy.po.PTUser;
 import com.mobile.tiandy.po.VideoInfo;
-import com.mobile.tiandy.util.LoginUtils;
 import com.mobile.tiandy.util.PT_LoginUtils;
 import com.mobile.tiandy.util.StatusBarUtil;
 import com.mobile.tiandy.util.T;
@@ -73,7 +72,7 @@ public class MfrmAlarmDetailCotroller extends BaseController implements OnRespon
 
         queue = NoHttp.newRequestQueue();
 
-        user = LoginUtils.getUserInfo(this);
+        user = PT_LoginUtils.getUserInfo(this);
 
         if (type == 1) {
             getAlarmDetail();
