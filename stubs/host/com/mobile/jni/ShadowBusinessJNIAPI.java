@@ -79,6 +79,8 @@ public class ShadowBusinessJNIAPI {
 	private static volatile int lastPtzCmd = -1;
 	private static volatile int lastPtzSpeed = -1;
 	private static volatile HardPlayInfo lastHardplay;
+	private static volatile int lastHardplayCtrl = -1;
+	private static final Set<Integer> sounds = ConcurrentHashMap.newKeySet();
 
 	// 测试查看: 最后一次预览、对讲、云台
 	public static RealPlayInfo lastRealplay() {
@@ -100,6 +102,16 @@ public class ShadowBusinessJNIAPI {
 
 	public static int lastPtzSpeed() {
 		return lastPtzSpeed;
+	}
+
+	/** 最后一个回放控制命令 (播放 1, 暂停 2, 单帧 25 ...) */
+	public static int lastHardplayCtrl() {
+		return lastHardplayCtrl;
+	}
+
+	/** 开着声音的预览 */
+	public static int soundCount() {
+		return sounds.size();
 	}
 
 	/** 最后一次远程回放请求 (时间段、文件、通道) */
@@ -295,16 +307,22 @@ public class ShadowBusinessJNIAPI {
 
 	@Implementation
 	protected int buss_sdk_realplay_stop(int fd) {
+		sounds.remove(fd);
 		return realplays.remove(fd) ? 0 : -1;
 	}
 
 	@Implementation
 	protected int buss_sdk_realplay_open_sound(int fd) {
-		return realplays.contains(fd) ? 0 : -1;
+		if (!realplays.contains(fd)) {
+			return -1;
+		}
+		sounds.add(fd);
+		return 0;
 	}
 
 	@Implementation
 	protected int buss_sdk_realplay_close_sound(int fd) {
+		sounds.remove(fd);
 		return realplays.contains(fd) ? 0 : -1;
 	}
 
@@ -427,6 +445,9 @@ public class ShadowBusinessJNIAPI {
 		long[] play = hardplays.get(fd);
 		if (play == null) {
 			return -1;
+		}
+		if (ctrl != 1005) {
+			lastHardplayCtrl = ctrl;
 		}
 		if (ctrl == 1005 && result != null) {
 			// 当前播放到的时刻 (秒)

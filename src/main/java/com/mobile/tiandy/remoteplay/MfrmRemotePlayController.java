@@ -84,6 +84,7 @@ public class MfrmRemotePlayController extends BaseController implements MfrmRemo
 	private List<Channel> channels = new ArrayList<Channel>();
 	private Calendar searchDate = Calendar.getInstance();
 	private int storageType = 0;
+	private int streamType = 0;
 	private StorageServerInfo storageServerInfo;
 	private int fromType;
 	private String picPath;
@@ -147,7 +148,7 @@ public class MfrmRemotePlayController extends BaseController implements MfrmRemo
 		playStatus.setChannel(channel);
 		playStatus.setHost(channel.getHost());
 		playStatus.setSurface(remotePlayView.getCurSurfaceView(index));
-		playStatus.setStreamType(remotePlayView.getStreamType());
+		playStatus.setStreamType(streamType);
 		playStatus.setPtStorageType(storageType);
 		playStatusMap.put(index, playStatus);
 		remotePlayView.setPlayChannelText(index, channel.getHost().getStrCaption() + "-" + channel.getStrCaption());
@@ -744,6 +745,7 @@ public class MfrmRemotePlayController extends BaseController implements MfrmRemo
 	@Override
 	public void setStorageType(int storageType, StorageServerInfo storageServerInfo) {
 		this.storageType = storageType;
+		this.streamType = remotePlayView.getStreamType();
 		this.storageServerInfo = storageType == 1 ? storageServerInfo : null;
 		searchAllChannels();
 	}

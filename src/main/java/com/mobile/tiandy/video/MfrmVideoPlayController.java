@@ -1212,7 +1212,9 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
         if (!sendPtzCmd && cmd != SDKMacro.PTZ_CMD_STOP) {
             return false;
         }
-        sendPtzCmd = false;
+        if (cmd != SDKMacro.PTZ_CMD_STOP) {
+            sendPtzCmd = false;
+        }
 
         if (iPlayfd == -1) {
             L.e("playFd == -1");

@@ -1,0 +1,148 @@
+package com.mobile.tiandy.remoteplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.widget.ImageView;
+
+import com.mobile.common.macro.SDKMacro;
+import com.mobile.common.po.Client_DVR_TIME;
+import com.mobile.common.po.HardPlayInfo;
+import com.mobile.common.vo.HardPlayFile;
+import com.mobile.jni.BusinessJNIAPI;
+import com.mobile.jni.ShadowBusinessJNIAPI;
+import com.mobile.tiandy.AppTest;
+import com.mobile.tiandy.common.AppMacro;
+import com.mobile.tiandy.device.PT_MfrmDeviceSearchController;
+import com.mobile.tiandy.video.MfrmVideoPlayController;
+import com.mobile.tiandy.video.MfrmVideoPlayControllerTest;
+import com.mobile.tiandy.watersite.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * 远程回放：从实时视频页面的回放按钮打开 (当前窗口的摄像机 c-1)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MfrmRemotePlayControllerTest {
+
+	private ActivityController<MfrmVideoPlayController> video;
+	private ActivityController<MfrmRemotePlayController> controller;
+	private MfrmRemotePlayController activity;
+	private PT_MfrmRemotePlayView view;
+
+	@Before
+	public void setUp() throws Exception {
+		AppTest.login();
+		video = MfrmVideoPlayControllerTest.open("s-1");
+		AppTest.idleUntil(() -> ShadowBusinessJNIAPI.lastRealplay() != null);
+		video.get().findViewById(R.id.img_remoteplay).performClick();
+		Intent intent = shadowOf(video.get()).getNextStartedActivity();
+		controller = Robolectric.buildActivity(MfrmRemotePlayController.class, intent).setup();
+		activity = controller.get();
+		view = activity.findViewById(R.id.remoteplay_view);
+		// 打开时查询当天的录像: 没有
+		AppTest.idleUntil(() -> activity.getString(R.string.no_record_file).equals(ShadowToast.getTextOfLatestToast()));
+		// 时间轴画出时显示其日期和时间 (选日期时带上这个时间)
+		TimeShaftView shaft = activity.findViewById(R.id.timeshaft);
+		shaft.layout(0, 0, 720, 160);
+		shaft.draw(new Canvas(Bitmap.createBitmap(720, 160, Bitmap.Config.ARGB_8888)));
+	}
+
+	@After
+	public void tearDown() {
+		controller.pause().stop().destroy();
+		video.pause().stop().destroy();
+	}
+
+	@Test
+	public void searchADayShowsItsRecordingsOnTheShaftAndPlaysTheFirst() throws Exception {
+		view.onDayClick(0, "2026-03-15");
+		AppTest.idleUntil(() -> shaft().size() == 2);
+		assertEquals("08:00:00", shaft().get(0).m_strStartTime);
+		assertEquals("11:00:00", shaft().get(1).m_strStopTime);
+		HardPlayInfo play = ShadowBusinessJNIAPI.lastHardplay();
+		assertEquals("c-1-20260315080000.mp4", play.filename);
+		assertEquals("2026-03-15 08:00:00", time(play.m_iStarttime));
+		assertEquals("2026-03-15 08:30:00", time(play.m_iStoptime));
+		assertEquals(1, play.m_iChannel);
+	}
+
+	@Test
+	public void playFromAPointOfTheShaftThenPauseAndCapture() throws Exception {
+		view.onDayClick(0, "2026-03-15");
+		AppTest.idleUntil(() -> shaft().size() == 2);
+		Calendar point = Calendar.getInstance();
+		point.set(2026, Calendar.MARCH, 15, 10, 15, 0);
+		view.onMoveTimeShaftChangeUp(point);
+		HardPlayInfo play = ShadowBusinessJNIAPI.lastHardplay();
+		assertEquals("c-1-20260315100000.mp4", play.filename);
+		assertEquals("2026-03-15 10:15:00", time(play.m_iStarttime));
+		assertEquals("2026-03-15 11:00:00", time(play.m_iStoptime));
+
+		ImageView playPause = activity.findViewById(R.id.img_remoteplay_videoplay);
+		AppTest.idleUntil(() -> shadowOf(playPause.getDrawable()).getCreatedFromResId() == R.mipmap.remoteplay_play);
+		playPause.performClick();
+		assertEquals(SDKMacro.PLAYER_PAUSE, ShadowBusinessJNIAPI.lastHardplayCtrl());
+		assertEquals(R.mipmap.remoteplay_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+
+		activity.findViewById(R.id.img_bottom_remoteplay_partscreen).performClick();
+		JSONArray files = new JSONArray(BusinessJNIAPI.GetInstance().buss_get_all_record_files());
+		JSONObject picture = files.getJSONObject(files.length() - 1);
+		assertEquals(1, picture.getInt("type"));
+		assertTrue(picture.getString("save_path").startsWith(AppMacro.PICTURE_PATH + "h-1-c-1-"));
+	}
+
+	@Test
+	public void aPointWithoutRecordingPlaysNothing() throws Exception {
+		view.onDayClick(0, "2026-03-16");
+		AppTest.idleUntil(() -> shaft().size() == 1);
+		HardPlayInfo first = ShadowBusinessJNIAPI.lastHardplay();
+		Calendar point = Calendar.getInstance();
+		point.set(2026, Calendar.MARCH, 16, 22, 0, 0);
+		view.onMoveTimeShaftChangeUp(point);
+		assertEquals(first, ShadowBusinessJNIAPI.lastHardplay());
+		assertEquals(activity.getString(R.string.no_record_file), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anotherCameraIsChosenInDeviceSearch() {
+		activity.findViewById(R.id.ll_bottom_pt_remoteplay_devicelist).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PT_MfrmDeviceSearchController.class.getName(), next.getComponent().getClassName());
+		assertEquals(PT_MfrmDeviceSearchController.FROM_REMOTEPLAY, next.getStringExtra(PT_MfrmDeviceSearchController.FROM));
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<HardPlayFile> shaft() {
+		try {
+			Field data = TimeShaftView.class.getDeclaredField("data");
+			data.setAccessible(true);
+			List<HardPlayFile> files = (List<HardPlayFile>) data.get(activity.findViewById(R.id.timeshaft));
+			return files == null ? java.util.Collections.emptyList() : files;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static String time(Client_DVR_TIME t) {
+		return String.format("%04d-%02d-%02d %02d:%02d:%02d", t.year, t.month, t.day, t.hour, t.minute, t.second);
+	}
+}
