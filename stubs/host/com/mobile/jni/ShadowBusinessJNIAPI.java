@@ -80,6 +80,7 @@ public class ShadowBusinessJNIAPI {
 	private static volatile int lastPtzSpeed = -1;
 	private static volatile HardPlayInfo lastHardplay;
 	private static volatile int lastHardplayCtrl = -1;
+	private static final java.util.List<String> hardplayFiles = new java.util.concurrent.CopyOnWriteArrayList<>();
 	private static final Set<Integer> sounds = ConcurrentHashMap.newKeySet();
 
 	// 测试查看: 最后一次预览、对讲、云台
@@ -102,6 +103,11 @@ public class ShadowBusinessJNIAPI {
 
 	public static int lastPtzSpeed() {
 		return lastPtzSpeed;
+	}
+
+	/** 请求回放过的录像文件 */
+	public static java.util.List<String> hardplayFiles() {
+		return hardplayFiles;
 	}
 
 	/** 最后一个回放控制命令 (播放 1, 暂停 2, 单帧 25 ...) */
@@ -413,6 +419,7 @@ public class ShadowBusinessJNIAPI {
 	protected int buss_sdk_hardplay_start_ex(int logonFd, int mode, Object param, Object surface, Object listener) {
 		HardPlayInfo info = (HardPlayInfo) param;
 		lastHardplay = info;
+		hardplayFiles.add(info.filename);
 		long length = Math.max(1000, millis(info.m_iStoptime) - millis(info.m_iStarttime));
 		int fd = nextFd.getAndIncrement();
 		hardplays.put(fd, new long[] { SystemClock.uptimeMillis(), length, millis(info.m_iStarttime) });

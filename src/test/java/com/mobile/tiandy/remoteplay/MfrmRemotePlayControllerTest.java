@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +19,7 @@ import com.mobile.jni.ShadowBusinessJNIAPI;
 import com.mobile.tiandy.AppTest;
 import com.mobile.tiandy.common.AppMacro;
 import com.mobile.tiandy.device.PT_MfrmDeviceSearchController;
+import com.mobile.tiandy.po.PT_DeviceDetails;
 import com.mobile.tiandy.video.MfrmVideoPlayController;
 import com.mobile.tiandy.video.MfrmVideoPlayControllerTest;
 import com.mobile.tiandy.watersite.R;
@@ -34,6 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -123,11 +127,31 @@ public class MfrmRemotePlayControllerTest {
 	}
 
 	@Test
-	public void anotherCameraIsChosenInDeviceSearch() {
+	public void camerasChosenInDeviceSearchPlayInFourWindows() throws Exception {
 		activity.findViewById(R.id.ll_bottom_pt_remoteplay_devicelist).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PT_MfrmDeviceSearchController.class.getName(), next.getComponent().getClassName());
 		assertEquals(PT_MfrmDeviceSearchController.FROM_REMOTEPLAY, next.getStringExtra(PT_MfrmDeviceSearchController.FROM));
+
+		ArrayList<PT_DeviceDetails> chosen = new ArrayList<>();
+		for (String id : new String[] { "c-2", "c-3" }) {
+			JSONObject camera = AppTest.platform.data.find("devices", "id", id);
+			JSONObject host = AppTest.platform.data.find("devices", "id", camera.getString("parentId"));
+			PT_DeviceDetails details = new PT_DeviceDetails();
+			details.setId(id);
+			details.setCaption(camera.getString("caption"));
+			details.setCh(camera.getInt("ch"));
+			details.setHost_Id(host.getString("id"));
+			details.setHost_Caption(host.getString("caption"));
+			details.setHost_ParentId(host.getString("parentId"));
+			chosen.add(details);
+		}
+		shadowOf(activity).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra("deviceDetails", chosen));
+		assertEquals(4, view.getScreenCount());
+		view.onDayClick(0, "2026-03-15");
+		AppTest.idleUntil(() -> MfrmVideoPlayControllerTest.texts(activity).containsAll(
+				Arrays.asList("东湖NVR-东湖2号摄像机", "西山NVR-西山摄像机")) && ShadowBusinessJNIAPI.hardplayFiles()
+				.containsAll(Arrays.asList("c-2-20260315120000.mp4", "c-3-20260315070000.mp4")));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -195,7 +195,7 @@ public class MfrmVideoPlayControllerTest {
 		return Robolectric.buildActivity(MfrmVideoPlayController.class, intent).setup();
 	}
 
-	static List<String> texts(android.app.Activity activity) {
+	public static List<String> texts(android.app.Activity activity) {
 		List<String> texts = new ArrayList<>();
 		collect(activity.getWindow().getDecorView(), texts);
 		return texts;
