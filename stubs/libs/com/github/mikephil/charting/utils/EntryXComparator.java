@@ -1,0 +1,18 @@
+/*
+ * Stand-in for MPAndroidChart 3.0 (com.github.mikephil.charting), which no registry here serves: the charts
+ * are plain Views that keep the data, axes, limit lines, formatters, markers and listeners they are given,
+ * and draw nothing. Only the members the app calls.
+ */
+package com.github.mikephil.charting.utils;
+
+import com.github.mikephil.charting.data.Entry;
+
+import java.util.Comparator;
+
+public class EntryXComparator implements Comparator<Entry> {
+
+    @Override
+    public int compare(Entry entry1, Entry entry2) {
+        return Float.compare(entry1.getX(), entry2.getX());
+    }
+}

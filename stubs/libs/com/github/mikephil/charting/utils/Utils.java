@@ -1,0 +1,15 @@
+/*
+ * Stand-in for MPAndroidChart 3.0 (com.github.mikephil.charting), which no registry here serves: the charts
+ * are plain Views that keep the data, axes, limit lines, formatters, markers and listeners they are given,
+ * and draw nothing. Only the members the app calls.
+ */
+package com.github.mikephil.charting.utils;
+
+import android.os.Build;
+
+public abstract class Utils {
+
+    public static int getSDKInt() {
+        return Build.VERSION.SDK_INT;
+    }
+}
