@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.mobile.tiandy.base.BaseView;
 import com.mobile.tiandy.common.CircleProgressBarView;
-import com.mobile.tiandy.common.refresh.BGANormalRefreshViewHolder;
-import com.mobile.tiandy.common.refresh.BGARefreshLayout;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import com.mobile.tiandy.po.WaterSite;
 import com.mobile.tiandy.util.CommonUtil;
 import com.mobile.tiandy.util.TextUtil;

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.mobile.tiandy.base.BaseView;
 import com.mobile.tiandy.common.CircleProgressBarView;
-import com.mobile.tiandy.common.refresh.BGANormalRefreshViewHolder;
-import com.mobile.tiandy.common.refresh.BGARefreshLayout;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import com.mobile.tiandy.controller.BusinessControllerEx;
 import com.mobile.tiandy.device.CrumbsView;
 import com.mobile.tiandy.main.MainActivity;
