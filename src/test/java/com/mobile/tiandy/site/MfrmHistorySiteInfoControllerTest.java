@@ -1,10 +1,7 @@
 package com.mobile.tiandy.site;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
@@ -14,9 +11,8 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.highlight.Highlight;
-import com.mobile.tiandy.po.PTUser;
+import com.mobile.tiandy.AppTest;
 import com.mobile.tiandy.po.WaterSite;
-import com.mobile.tiandy.util.PT_LoginUtils;
 import com.mobile.tiandy.watersite.R;
 
 import org.junit.Before;
@@ -30,9 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import platform.PlatformServer;
 import platform.Req;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,17 +35,9 @@ public class MfrmHistorySiteInfoControllerTest {
     private FragmentActivity activity;
 
     @Before
-    public void setUp() {
-        PlatformServer server = PlatformServer.get();
-        server.reset();
+    public void setUp() throws Exception {
+        AppTest.login();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PTUser user = new PTUser();
-        user.setUserId("1001");
-        user.setUserName("admin");
-        user.setPassword("123456");
-        user.setPtIp("127.0.0.1");
-        user.setPtPort(server.port());
-        PT_LoginUtils.saveUserInfo(activity, user);
     }
 
     /** 站点信息页创建历史页的方式：先 initData 再加入界面 */
@@ -63,14 +49,6 @@ public class MfrmHistorySiteInfoControllerTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, controller).commit();
         activity.getSupportFragmentManager().executePendingTransactions();
         return controller;
-    }
-
-    private static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(true, condition.call());
     }
 
     private static int entries(com.github.mikephil.charting.charts.Chart<?> chart, int set) {
@@ -98,12 +76,12 @@ public class MfrmHistorySiteInfoControllerTest {
         final LineChart level = (LineChart) activity.findViewById(R.id.line_water_chart);
         final LineChart flow = (LineChart) activity.findViewById(R.id.line_flow_chart);
         // 今天：24 个小时柱，每天 02:00、10:00、18:00 三个读数
-        idleUntil(() -> entries(rain, 0) == 24 && entries(level, 0) == 3 && entries(flow, 1) == 3);
+        AppTest.idleUntil(() -> entries(rain, 0) == 24 && entries(level, 0) == 3 && entries(flow, 1) == 3);
         assertEquals(4.0f, rain.getData().getDataSetByIndex(0).getEntryForIndex(10).getY(), 0.001);
         assertEquals("10时", rain.getXAxis().getValueFormatter().getFormattedValue(10, rain.getXAxis()));
         assertEquals("[警戒水位(m)：3.0]", limits(level).toString());
         assertEquals(86399f, level.getXAxis().getAxisMaximum(), 0.5);
-        Req asked = PlatformServer.get().data.last("/Easy7/rest/waterStatistics/waterInfoStatistic");
+        Req asked = AppTest.platform.data.last("/Easy7/rest/waterStatistics/waterInfoStatistic");
         assertEquals(day(0) + " 00:00:00", asked.get("startTime"));
         assertEquals(day(0) + " 23:59:59", asked.get("EndTime"));
 
@@ -115,27 +93,27 @@ public class MfrmHistorySiteInfoControllerTest {
 
         // 三天：三根日柱（每天 12.5mm），水位 9 个点
         activity.findViewById(R.id.ll_three_days).performClick();
-        idleUntil(() -> entries(rain, 0) == 3 && entries(level, 0) == 9);
+        AppTest.idleUntil(() -> entries(rain, 0) == 3 && entries(level, 0) == 9);
         assertEquals(12.5f, rain.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.001);
         assertEquals("前天", rain.getXAxis().getValueFormatter().getFormattedValue(0, rain.getXAxis()));
-        assertEquals(day(2) + " 00:00:00", PlatformServer.get().data.last("/Easy7/rest/waterSite/queryWaterLevelForChart").get("startTime"));
+        assertEquals(day(2) + " 00:00:00", AppTest.platform.data.last("/Easy7/rest/waterSite/queryWaterLevelForChart").get("startTime"));
 
         activity.findViewById(R.id.ll_seven_days).performClick();
-        idleUntil(() -> entries(rain, 0) == 7 && entries(flow, 0) == 21);
-        assertEquals(day(6) + " 00:00:00", PlatformServer.get().data.last("/Easy7/rest/waterSite/queryWaterSpeedForChart").get("startTime"));
+        AppTest.idleUntil(() -> entries(rain, 0) == 7 && entries(flow, 0) == 21);
+        assertEquals(day(6) + " 00:00:00", AppTest.platform.data.last("/Easy7/rest/waterSite/queryWaterSpeedForChart").get("startTime"));
 
         final int monthDays = Calendar.getInstance().getActualMaximum(Calendar.DATE);
         activity.findViewById(R.id.ll_month).performClick();
-        idleUntil(() -> entries(rain, 0) == monthDays && entries(level, 0) == 3 * monthDays);
+        AppTest.idleUntil(() -> entries(rain, 0) == monthDays && entries(level, 0) == 3 * monthDays);
         assertEquals(monthDays + "日", rain.getXAxis().getValueFormatter().getFormattedValue(monthDays - 1, rain.getXAxis()));
-        assertEquals(day(0).substring(0, 8) + "01 00:00:00", PlatformServer.get().data.last("/Easy7/rest/bigScreen/queryWaterQualityForChart").get("startTime"));
+        assertEquals(day(0).substring(0, 8) + "01 00:00:00", AppTest.platform.data.last("/Easy7/rest/bigScreen/queryWaterQualityForChart").get("startTime"));
     }
 
     @Test
     public void waterQualityShowsTheChosenReadingWithItsThresholdLines() throws Exception {
         open("s-3");
         final LineChart quality = (LineChart) activity.findViewById(R.id.quality_chart);
-        idleUntil(() -> entries(quality, 0) == 2 && limits(quality).size() == 2);
+        AppTest.idleUntil(() -> entries(quality, 0) == 2 && limits(quality).size() == 2);
         assertEquals("[最小阀值：6.0, 最大阀值：9.0]", limits(quality).toString());
         assertEquals(7.3f, quality.getData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 0.001);
 
