@@ -69,7 +69,7 @@ public class ShadowBusinessJNIAPI {
 	private static volatile int ptPort;
 	private static final Set<Integer> logons = ConcurrentHashMap.newKeySet();
 	private static final Set<Integer> realplays = ConcurrentHashMap.newKeySet();
-	/** hardplay fd → {start uptime, length ms} */
+	/** hardplay fd → {start uptime, length ms, recording start ms} */
 	private static final Map<Integer, long[]> hardplays = new ConcurrentHashMap<>();
 	/** local play fd → {length ms, played ms, uptime since playing or -1} */
 	private static final Map<Integer, long[]> files = new ConcurrentHashMap<>();
@@ -390,7 +390,7 @@ public class ShadowBusinessJNIAPI {
 		HardPlayInfo info = (HardPlayInfo) param;
 		long length = Math.max(1000, millis(info.m_iStoptime) - millis(info.m_iStarttime));
 		int fd = nextFd.getAndIncrement();
-		hardplays.put(fd, new long[] { SystemClock.uptimeMillis(), length });
+		hardplays.put(fd, new long[] { SystemClock.uptimeMillis(), length, millis(info.m_iStarttime) });
 		event(fd, 41, 0);
 		main.postDelayed(() -> {
 			if (hardplays.containsKey(fd)) {
@@ -411,8 +411,8 @@ public class ShadowBusinessJNIAPI {
 		if (play == null) {
 			return -1;
 		}
-		if (ctrl == 1005 && result != null) {
-			result[0] = (int) (Math.min(SystemClock.uptimeMillis() - play[0], play[1]) / 1000);
+		if (ctrl == 1005 && result != null) { // 当前播放到的录像时间 (秒)
+			result[0] = (int) ((play[2] + Math.min(SystemClock.uptimeMillis() - play[0], play[1])) / 1000);
 		}
 		return 0;
 	}

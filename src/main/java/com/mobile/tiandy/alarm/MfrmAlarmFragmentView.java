@@ -70,7 +70,7 @@ public class MfrmAlarmFragmentView extends BaseView implements AdapterView.OnIte
     @Override
     protected void initViews() {
         txtTitle = (TextView) findViewById(R.id.txt_title);
-        txtTitle.setText(R.string.main_tab_alarm);
+        txtTitle.setText(R.string.alarm_title);
         rlAlarmType = (RelativeLayout) findViewById(R.id.rl_alarm_type);
         txtAlarmType = (TextView) findViewById(R.id.txt_alarm_type);
         alarmStartTime = (TextView) findViewById(R.id.txt_alarm_start_time);
