@@ -497,6 +497,7 @@ public class TDMap extends RelativeLayout implements SensorEventListener {
                     markers.put(mapPoint.getStrId(), markerItem);
                     mClusterManager.addItem(markerItem);
                 }
+                mClusterManager.cluster();
 
             }
         };

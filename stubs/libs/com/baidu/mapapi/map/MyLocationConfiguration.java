@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Baidu map SDK's MyLocationConfiguration: how the map shows the device's location.
+ */
+package com.baidu.mapapi.map;
+
+public final class MyLocationConfiguration {
+
+	public enum LocationMode {
+		NORMAL, FOLLOWING, COMPASS
+	}
+
+	public final LocationMode locationMode;
+	public final boolean enableDirection;
+	public final BitmapDescriptor customMarker;
+
+	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
+		this.locationMode = mode == null ? LocationMode.NORMAL : mode;
+		this.enableDirection = enableDirection;
+		this.customMarker = customMarker;
+	}
+}
