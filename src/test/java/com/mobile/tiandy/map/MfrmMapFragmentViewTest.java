@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +22,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.mobile.tiandy.AppTest;
+import com.mobile.tiandy.common.AppMacro;
 import com.mobile.tiandy.po.PTUser;
 import com.mobile.tiandy.po.WaterSite;
 import com.mobile.tiandy.watersite.R;
@@ -227,6 +231,26 @@ public class MfrmMapFragmentViewTest {
 		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
 		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
 		assertEquals("[site s-2]", calls.toString());
+	}
+
+	@Test
+	public void myLocationCentresTheMapOnTheDevice() {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.1302);
+		fix.setLongitude(117.2001);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		LatLng bd = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS).coord(new LatLng(39.1302, 117.2001)).convert();
+		assertEquals(18, (int) map.getMapStatus().zoom);
+		assertEquals(bd.latitude, map.getMapStatus().target.latitude, 1e-9);
+		assertEquals(bd.longitude, AppMacro.longitude, 1e-9);
+
+		// 移开地图后回到我的位置
+		((TDMap) activity.findViewById(R.id.mapview_camera_map)).updateMiddleLocation(117.15, 39.14, 17);
+		tap(R.id.rl_my_location);
+		assertEquals(18, (int) map.getMapStatus().zoom);
+		assertEquals(bd.longitude, map.getMapStatus().target.longitude, 1e-9);
 	}
 
 	@Test
