@@ -69,7 +69,7 @@ public class ShadowBusinessJNIAPI {
 	private static volatile int ptPort;
 	private static final Set<Integer> logons = ConcurrentHashMap.newKeySet();
 	private static final Set<Integer> realplays = ConcurrentHashMap.newKeySet();
-	/** hardplay fd → {start uptime, length ms} */
+	/** hardplay fd → {start uptime, length ms, recording start ms} */
 	private static final Map<Integer, long[]> hardplays = new ConcurrentHashMap<>();
 	/** local play fd → {length ms, played ms, uptime since playing or -1} */
 	private static final Map<Integer, long[]> files = new ConcurrentHashMap<>();
@@ -456,8 +456,7 @@ public class ShadowBusinessJNIAPI {
 		if (ctrl != 1005) {
 			lastHardplayCtrl = ctrl;
 		}
-		if (ctrl == 1005 && result != null) {
-			// 当前播放到的时刻 (秒)
+		if (ctrl == 1005 && result != null) { // 当前播放到的录像时间 (秒)
 			result[0] = (int) ((play[2] + Math.min(SystemClock.uptimeMillis() - play[0], play[1])) / 1000);
 		}
 		return 0;
