@@ -159,7 +159,7 @@ public class EventReportView extends BaseView  implements GovVideoPlayView.Video
                 if(CheckInput.LimitInputemojiFilter(source.toString())){
                     return "";
                 }
-                if(!CheckInput.checkName(source.toString())){
+                if(!CheckInput.CheckName(source.toString())){
                     return "";
                 }
                 return null;

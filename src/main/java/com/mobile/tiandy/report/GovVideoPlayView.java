@@ -264,7 +264,7 @@ public class GovVideoPlayView extends RelativeLayout implements View.OnClickList
             Log.e("TAG", "MediaMetadataRetriever exception " + e);
             e.printStackTrace();
         } finally {
-            retr.release();
+            try { retr.release(); } catch (Exception e) { e.printStackTrace(); }
         }
     }
 

@@ -1,0 +1,166 @@
+package com.mobile.tiandy.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mobile.tiandy.AppTest;
+import com.mobile.tiandy.common.AppMacro;
+import com.mobile.tiandy.watersite.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+
+import platform.PlatformServer;
+import platform.Req;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventReportControllerTest {
+
+    private static final String TYPES = "/Easy7/rest/slEventReport/queryReporterType";
+    private PlatformServer platform;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTest.login();
+        platform = AppTest.platform;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        AppMacro.latitude = 0;
+        AppMacro.longitude = 0;
+    }
+
+    /** 地图页“我要上报”打开的方式 */
+    private EventReportController startReport() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventReportController.class);
+        intent.putExtra("fromType", 1);
+        EventReportController activity = Robolectric.buildActivity(EventReportController.class, intent).setup().get();
+        AppTest.idleUntil(() -> platform.data.last(TYPES) != null
+                && activity.findViewById(R.id.report_add_circle_progress).getVisibility() != android.view.View.VISIBLE);
+        return activity;
+    }
+
+    private static void chooseType(EventReportController activity, int position) {
+        activity.findViewById(R.id.rl_select_report_type).performClick();
+        EventReportListControllerTest.pickInPopup(position);
+    }
+
+    private static String upload(EventReportController activity) {
+        activity.findViewById(R.id.txt_upload_report).performClick();
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 添加图片：选图界面从相册取 FILE，结果交回上报界面 */
+    private static void pickFromGallery(EventReportController activity, File file) {
+        GridView grid = (GridView) activity.findViewById(R.id.gridview_select_file);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        Intent select = shadowOf(activity).getNextStartedActivity();
+        PhotoSelectionController selection = Robolectric.buildActivity(PhotoSelectionController.class, select).setup().get();
+        selection.findViewById(R.id.txt_select_picture).performClick();
+        Intent pick = shadowOf(selection).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(selection).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertEquals(true, selection.isFinishing());
+        shadowOf(activity).receiveResult(select, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
+    }
+
+    private static File jpeg(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.write(new byte[64 * 1024]); // 一张普通照片的大小
+        }
+        return file;
+    }
+
+    @Test
+    public void refusesEmojiLongDescriptionAndUploadWithoutTypeOrLocation() {
+        EventReportController activity = startReport();
+        EditText description = (EditText) activity.findViewById(R.id.txt_report_description);
+        description.append("堤坝渗水");
+        description.append("😀");
+        assertEquals("堤坝渗水", description.getText().toString());
+
+        assertEquals("请选择事件类型", upload(activity));
+        chooseType(activity, 2);
+        assertEquals("堤防险情", ((TextView) activity.findViewById(R.id.txt_report_type)).getText().toString());
+
+        description.setText(new String(new char[151]).replace('\0', 'a'));
+        assertEquals(activity.getString(R.string.max_length_150), upload(activity));
+        description.setText(new String(new char[150]).replace('\0', 'a'));
+        assertEquals(activity.getString(R.string.no_latitude_and_longitude), upload(activity));
+        assertEquals(null, platform.data.last("/Easy7/rest/slEventReport/add"));
+    }
+
+    @Test
+    public void galleryPhotoIsCheckedForSizeAndFormat() throws Exception {
+        EventReportController activity = startReport();
+        GridView grid = (GridView) activity.findViewById(R.id.gridview_select_file);
+
+        File big = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.jpg");
+        try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+            file.setLength(6L * 1024 * 1024);
+        }
+        pickFromGallery(activity, big);
+        assertEquals(activity.getString(R.string.comparison_photo_size), ShadowToast.getTextOfLatestToast());
+
+        File gif = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.gif");
+        jpeg("pic.jpg").renameTo(gif);
+        pickFromGallery(activity, gif);
+        assertEquals(activity.getString(R.string.comparison_photo_format), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, grid.getAdapter().getCount());
+
+        pickFromGallery(activity, jpeg("river.jpg"));
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void uploadReachesPlatformAndIsListed() throws Exception {
+        EventReportController activity = startReport();
+        pickFromGallery(activity, jpeg("river.jpg"));
+        chooseType(activity, 0);
+        EditText description = (EditText) activity.findViewById(R.id.txt_report_description);
+        description.setText("闸门漏水");
+        AppMacro.latitude = 39.12;
+        AppMacro.longitude = 117.21;
+
+        activity.findViewById(R.id.txt_upload_report).performClick();
+        AppTest.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Req add = platform.data.last("/Easy7/rest/slEventReport/add");
+        assertEquals("1001", add.get("userId"));
+        assertEquals("1", add.get("type"));
+        assertEquals("闸门漏水", add.get("description"));
+        assertEquals("39.12", add.get("latitude"));
+        assertEquals(1, add.files.size());
+        assertEquals("pic", add.files.get(0).name);
+        assertEquals("", description.getText().toString());
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EventReportListController.class.getName(), next.getComponent().getClassName());
+        EventReportListController list = Robolectric.buildActivity(EventReportListController.class, next).setup().get();
+        final ListView rows = EventReportListControllerTest.rows(list);
+        AppTest.idleUntil(() -> rows.getAdapter().getCount() == 10);
+        assertEquals("河道污染", EventReportListControllerTest.rowText(rows, 0, R.id.report_type));
+        assertEquals("未处理", EventReportListControllerTest.rowText(rows, 0, R.id.txt_deal_status));
+        assertNotNull(platform.data.find("reports", "description", "闸门漏水"));
+    }
+}
