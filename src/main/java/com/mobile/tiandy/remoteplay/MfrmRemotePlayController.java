@@ -22,11 +22,13 @@ import com.mobile.common.vo.FileInfo;
 import com.mobile.common.vo.HardPlayFile;
 import com.mobile.common.vo.Host;
 import com.mobile.common.vo.PlayStatus;
+import com.mobile.common.vo.RecodeFile;
 import com.mobile.tiandy.base.BaseController;
 import com.mobile.tiandy.common.AppMacro;
 import com.mobile.tiandy.common.AppURL;
 import com.mobile.tiandy.controller.PT_LogonController;
 import com.mobile.tiandy.device.PT_MfrmDeviceSearchController;
+import com.mobile.tiandy.file.MfrmShowImageController;
 import com.mobile.tiandy.po.PTUser;
 import com.mobile.tiandy.po.PT_DeviceDetails;
 import com.mobile.tiandy.po.StorageServerInfo;
@@ -695,6 +697,22 @@ public class MfrmRemotePlayController extends BaseController implements MfrmRemo
 	@Override
 	public void onClickToShowImageView() {
 		remotePlayView.hidePopupWindow();
+		if (picPath == null) {
+			return;
+		}
+		// 抓图缩略图点击后打开图片预览
+		ArrayList<RecodeFile> picList = new ArrayList<RecodeFile>();
+		RecodeFile pic = new RecodeFile();
+		pic.setStrImage(picPath);
+		pic.setiFileType(1);
+		picList.add(pic);
+		Intent intent = new Intent(this, MfrmShowImageController.class);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("list", picList);
+		bundle.putInt("index", 0);
+		bundle.putInt("tag", 0);
+		intent.putExtras(bundle);
+		startActivity(intent);
 	}
 
 	@Override

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.Serializable;
@@ -157,15 +158,32 @@ public class MfrmVideoPlayControllerTest {
 		assertEquals("c-1", ((com.mobile.common.vo.Channel) next.getSerializableExtra("Channel")).getStrId());
 	}
 
+	@Test
+	public void clearTheSitesAlarm() throws Exception {
+		controller.pause().stop().destroy();
+		controller = open("s-1", "超警戒水位");
+		activity = controller.get();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_alarm_tip).getVisibility());
+		activity.findViewById(R.id.txt_elimination_alarm).performClick();
+		AppTest.idleUntil(() -> activity.getString(R.string.cancel_alarm_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, activity.findViewById(R.id.rl_alarm_tip).getVisibility());
+		assertTrue(AppTest.platform.data.last("/Easy7/rest/waterAlarm/clearAlarm").get("siteIds").contains("\"s-1\""));
+	}
+
 	// ---- 打开页面、查找界面内容 ----
 
 	/** 站点页面 (MfrmRealSiteInfoController) 打开实时视频的方式: 站点与其摄像机列表 */
 	public static ActivityController<MfrmVideoPlayController> open(String siteId) throws Exception {
+		return open(siteId, null);
+	}
+
+	static ActivityController<MfrmVideoPlayController> open(String siteId, String alarmType) throws Exception {
 		PlatformData data = AppTest.platform.data;
 		JSONObject row = data.find("sites", "siteId", siteId);
 		WaterSite site = new WaterSite();
 		site.setStrId(siteId);
 		site.setStrCaption(row.getString("siteCaption"));
+		site.setAlarmType(alarmType);
 		List<PT_DeviceDetails> details = new ArrayList<>();
 		JSONArray devices = data.table("devices");
 		for (int i = 0; i < devices.length(); i++) {
