@@ -159,6 +159,16 @@ public class MfrmVideoPlayControllerTest {
 	}
 
 	@Test
+	public void disconnectAndReconnectAll() {
+		activity.findViewById(R.id.img_disconnectionall).performClick();
+		assertEquals(0, ShadowBusinessJNIAPI.realplayCount());
+		assertTrue(!texts(activity).contains("东湖NVR-东湖1号摄像机"));
+		activity.findViewById(R.id.img_disconnectionall).performClick();
+		AppTest.idleUntil(() -> ShadowBusinessJNIAPI.realplayCount() == 1 && texts(activity).contains("东湖NVR-东湖1号摄像机"));
+		assertEquals(1, ShadowBusinessJNIAPI.lastRealplay().m_iChannel);
+	}
+
+	@Test
 	public void clearTheSitesAlarm() throws Exception {
 		controller.pause().stop().destroy();
 		controller = open("s-1", "超警戒水位");
