@@ -71,7 +71,7 @@ public class ShadowBusinessJNIAPI {
 	private static final Set<Integer> realplays = ConcurrentHashMap.newKeySet();
 	/** hardplay fd → {start uptime, length ms} */
 	private static final Map<Integer, long[]> hardplays = new ConcurrentHashMap<>();
-	/** local play fd → {length ms, played ms, uptime since playing or -1} */
+	/** local play fd → {length ms, played ms, uptime since playing or -1, speed (1, 2, 4, 8; -1 backward)} */
 	private static final Map<Integer, long[]> files = new ConcurrentHashMap<>();
 	private static final Set<Integer> recording = ConcurrentHashMap.newKeySet();
 	private static volatile RealPlayInfo lastRealplay;
@@ -438,7 +438,7 @@ public class ShadowBusinessJNIAPI {
 			}
 		}
 		int fd = nextFd.getAndIncrement();
-		files.put(fd, new long[] { length, 0, -1 });
+		files.put(fd, new long[] { length, 0, -1, 1 });
 		return fd;
 	}
 
@@ -452,8 +452,8 @@ public class ShadowBusinessJNIAPI {
 
 	/** 已播放的毫秒数 (暂停时不走) */
 	private static long played(long[] f) {
-		long ms = f[1] + (f[2] < 0 ? 0 : SystemClock.uptimeMillis() - f[2]);
-		return Math.min(ms, f[0]);
+		long ms = f[1] + (f[2] < 0 ? 0 : (SystemClock.uptimeMillis() - f[2]) * f[3]);
+		return Math.max(0, Math.min(ms, f[0]));
 	}
 
 	private static int play(int fd, boolean playing) {
@@ -463,6 +463,7 @@ public class ShadowBusinessJNIAPI {
 		}
 		f[1] = played(f);
 		f[2] = playing ? SystemClock.uptimeMillis() : -1;
+		f[3] = 1;
 		return 0;
 	}
 
@@ -492,12 +493,24 @@ public class ShadowBusinessJNIAPI {
 
 	@Implementation
 	protected int buss_sdk_play_fast(int fd, int speed) {
-		return files.containsKey(fd) ? 0 : -1;
+		return speed(fd, 1 << speed);
 	}
 
 	@Implementation
 	protected int buss_sdk_play_fastbackward(int fd) {
-		return files.containsKey(fd) ? 0 : -1;
+		return speed(fd, -1);
+	}
+
+	/** 快进 2^speed 倍或倒放，播放/暂停后恢复正常速度 */
+	private static int speed(int fd, long speed) {
+		long[] f = files.get(fd);
+		if (f == null) {
+			return -1;
+		}
+		f[1] = played(f);
+		f[2] = f[2] < 0 ? -1 : SystemClock.uptimeMillis();
+		f[3] = speed;
+		return 0;
 	}
 
 	@Implementation
@@ -535,6 +548,7 @@ public class ShadowBusinessJNIAPI {
 		}
 		f[1] = f[0] * Math.max(0, Math.min(100, pos)) / 100;
 		f[2] = f[2] < 0 ? -1 : SystemClock.uptimeMillis();
+		f[3] = 1;
 		return 0;
 	}
 
