@@ -87,6 +87,7 @@ public class MfrmSettingFragmentView extends BaseView {
 				alarmEnableFlag = !alarmEnableFlag;
 			}
 			break;
+		case R.id.imgbtn_setting_disk_reserved_space:
 		case R.id.ll_setting_disk_reserved_space:
 			if (delegate instanceof MfrmLocalSettingViewDelegate) {
 				((MfrmLocalSettingViewDelegate) delegate).onClickDiskReservedSpace();
