@@ -123,4 +123,28 @@ public class MfrmLocalPlayControllerTest {
 		click(R.id.filemanage_localplay_img);
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void backwardStopsAtTheStartAndPlayAtTheEndStartsAgain() throws Exception {
+		AppTest.idleUntil(() -> "00:00:10".equals(text(R.id.tv_right)));
+		play(3000);
+		click(R.id.img_remoteplay_rew);
+		click(R.id.img_remoteplay_rew);
+		assertEquals("已经在快退", ShadowToast.getTextOfLatestToast());
+		play(1000);
+		assertEquals("00:00:02", text(R.id.filemanage_tv_satrt_time));
+		play(3000);
+		assertEquals("00:00:00", text(R.id.filemanage_tv_satrt_time));
+		assertTrue(!playing());
+
+		// 播完后再点播放：从头重新打开文件
+		click(R.id.img_remoteplay_videoplay);
+		play(11000);
+		assertTrue(!playing());
+		click(R.id.img_remoteplay_videoplay);
+		AppTest.idleUntil(this::playing);
+		play(2000);
+		assertEquals("00:00:02", text(R.id.filemanage_tv_satrt_time));
+		click(R.id.filemanage_localplay_img);
+	}
 }

@@ -1,6 +1,7 @@
 package com.mobile.tiandy.file;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -60,7 +63,7 @@ public class MfrmShowImageControllerTest {
 	/** 当前页的图片 (Glide 在其他线程解码后显示) */
 	private static Drawable shown(MfrmShowImageController activity) {
 		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-			if (fragment != null && fragment.getUserVisibleHint()) {
+			if (fragment instanceof ImageFragment && fragment.getUserVisibleHint()) {
 				return ((ImageView) fragment.getView().findViewById(R.id.img_fragment_item)).getDrawable();
 			}
 		}
@@ -124,5 +127,56 @@ public class MfrmShowImageControllerTest {
 		shadowOf(fileManage).receiveResult(started.intent, Activity.RESULT_OK, result);
 		idle();
 		assertEquals(Arrays.asList("2026-12-09", "大桥-1号(10:00:00)", "大桥-3号(12:00:00)"), Records.texts(list));
+	}
+
+	@Test
+	public void fromAlarmPlaybackDeletesThePictureByPathAndCloses() throws Exception {
+		String path = Records.picture("报警-1号", "2026-12-10 10:00:00");
+		// AlarmPlayBackController.onClickToShowImageView
+		ArrayList<RecodeFile> picList = new ArrayList<RecodeFile>();
+		RecodeFile pic = new RecodeFile();
+		pic.setStrImage(path);
+		pic.setiFileType(1);
+		picList.add(pic);
+		Intent intent = new Intent();
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("list", picList);
+		bundle.putInt("index", 0);
+		bundle.putInt("tag", 0);
+		intent.putExtras(bundle);
+		intent.setClass(RuntimeEnvironment.getApplication(), MfrmShowImageController.class);
+		MfrmShowImageController show = Robolectric.buildActivity(MfrmShowImageController.class, intent).setup().get();
+
+		show.findViewById(R.id.img_showimgview_bottom_delete).performClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.txt_commom_dialog_submit).performClick();
+		assertTrue(show.isFinishing());
+		for (RecodeFile file : BusinessController.getInstance().getAllRecordFiles()) {
+			assertNotEquals(path, file.getStrImage());
+		}
+		assertEquals(3, BusinessController.getInstance().getAllRecordFiles().size());
+	}
+
+	@Test
+	public void aRecordingOpensLocalPlaybackInsteadOfRotating() throws Exception {
+		String path = Records.video("河口-1号", "2026-12-10 09:00:00", "2026-12-10 09:00:10");
+		fileManage = Robolectric.buildActivity(MfrmFileManageController.class,
+				new Intent(RuntimeEnvironment.getApplication(), MfrmFileManageController.class)).setup().get();
+		idle();
+		ExpandableListView list = (ExpandableListView) fileManage.findViewById(R.id.listView);
+		Records.row(list, "河口-1号(09:00:00)").findViewById(R.id.img_item_listview_filemanager_child1).performClick();
+		MfrmShowImageController show = Robolectric.buildActivity(MfrmShowImageController.class,
+				shadowOf(fileManage).getNextStartedActivity()).setup().get();
+		idle();
+		assertEquals(View.GONE, show.findViewById(R.id.img_showimgview_turn_right).getVisibility());
+
+		for (Fragment fragment : show.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof ImageFragment && fragment.getUserVisibleHint()) {
+				fragment.getView().findViewById(R.id.img_fragment_item_video).performClick();
+			}
+		}
+		Intent started = shadowOf(show).getNextStartedActivity();
+		assertEquals(MfrmLocalPlayController.class.getName(), started.getComponent().getClassName());
+		assertEquals(path, ((RecodeFile) started.getSerializableExtra("bundleRecord")).getStrSavePath());
 	}
 }
