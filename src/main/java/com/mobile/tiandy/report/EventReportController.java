@@ -295,7 +295,7 @@ public class EventReportController extends BaseController implements EventReport
                     return;
                 }
                 pathVideoSource = path;
-                if (resultCode == 4) {
+                if (resultCode == 4 || resultCode == RESULT_OK) {// GovRecordingActivity 返回 RESULT_OK
                     pathVideo = path;
                     compressVideo(path , 2);
                 }else if (resultCode == 5){

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.mobile.tiandy.AppTest;
 import com.mobile.tiandy.common.AppMacro;
+import com.mobile.tiandy.opengl.ui.GovRecordingActivity;
 import com.mobile.tiandy.watersite.R;
 
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -162,5 +166,49 @@ public class EventReportControllerTest {
         assertEquals("河道污染", EventReportListControllerTest.rowText(rows, 0, R.id.report_type));
         assertEquals("未处理", EventReportListControllerTest.rowText(rows, 0, R.id.txt_deal_status));
         assertNotNull(platform.data.find("reports", "description", "闸门漏水"));
+    }
+    @Test
+    public void videoRecordedAfterGrantingPermissionIsUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        EventReportController activity = startReport();
+        activity.findViewById(R.id.img_video_add).performClick();
+        // 用户点了“允许”
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.onRequestPermissionsResult(1, new String[] { Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA },
+                new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
+        Intent record = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GovRecordingActivity.class.getName(), record.getComponent().getClassName());
+
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+        GovRecordingActivity recording = Robolectric.buildActivity(GovRecordingActivity.class, record).setup().get();
+        recording.findViewById(R.id.img_record).performClick();
+        recording.findViewById(R.id.img_record).performClick();
+        // 相机录下的文件（MediaRecorder 的替身不写文件）
+        String path = AppMacro.RECORDFILE_PATH + "report_temp.mp4";
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write("recorded video".getBytes("UTF-8"));
+        }
+        recording.findViewById(R.id.ll_deal_ok).performClick();
+        assertEquals(true, recording.isFinishing());
+        shadowOf(activity).receiveResult(record, shadowOf(recording).getResultCode(), shadowOf(recording).getResultIntent());
+        AppTest.idleUntil(() -> new File(AppMacro.RECORDFILE_PATH + "report.mp4").length() == 14);
+        AppTest.idleUntil(() -> activity.findViewById(R.id.report_add_circle_progress).getVisibility() != android.view.View.VISIBLE);
+
+        chooseType(activity, 1);
+        AppMacro.latitude = 39.12;
+        AppMacro.longitude = 117.21;
+        activity.findViewById(R.id.txt_upload_report).performClick();
+        AppTest.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Req add = platform.data.last("/Easy7/rest/slEventReport/add");
+        assertEquals(1, add.files.size());
+        assertEquals("video", add.files.get(0).name);
+        assertEquals("recorded video", new String(add.files.get(0).data, "UTF-8"));
     }
 }
