@@ -67,6 +67,8 @@ public class Phone {
 	}
 
 	private final List<Screen> stack = new ArrayList<>();
+	/** The windows of the Activities that are gone. */
+	private final List<View> closed = new ArrayList<>();
 	private Application app;
 
 	@Test
@@ -79,9 +81,9 @@ public class Phone {
 
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		start(launch, -1);
+		waitFor(3000);
 		String script = System.getProperty("phone.script");
 		if (script == null || script.isEmpty()) {
-			waitFor(3000);
 			screen();
 			return;
 		}
@@ -188,6 +190,7 @@ public class Phone {
 			screen.controller.pause().stop();
 		}
 		screen.controller.destroy();
+		closed.add(screen.activity().getWindow().getDecorView());
 		if (stack.isEmpty()) {
 			System.out.println("(the app closed)");
 			return;
@@ -259,7 +262,7 @@ public class Phone {
 			views.setAccessible(true);
 			List<View> roots = new ArrayList<>();
 			for (View view : (List<View>) views.get(instance)) {
-				if (view.isShown()) {
+				if (view.isShown() && !closed.contains(view)) {
 					roots.add(view);
 				}
 			}
@@ -356,8 +359,11 @@ public class Phone {
 		}
 		if (view instanceof TextView) {
 			CharSequence text = ((TextView) view).getText();
-			if (text.length() > 0 || view instanceof EditText) {
+			CharSequence hint = ((TextView) view).getHint();
+			if (text.length() > 0) {
 				System.out.println(indent + name(view) + ": " + text);
+			} else if (view instanceof EditText) {
+				System.out.println(indent + name(view) + ": (" + (hint == null ? "" : hint) + ")");
 			}
 		}
 		if (view instanceof ViewGroup) {

@@ -22,7 +22,6 @@ import com.mobile.tiandy.map.MfrmMapFragmentController;
 import com.mobile.tiandy.po.PTUser;
 import com.mobile.tiandy.setting.MfrmSettingFragmentController;
 import com.mobile.tiandy.sitelist.MfrmSiteListFragmentController;
-import com.mobile.tiandy.util.LoginUtils;
 import com.mobile.tiandy.util.PT_LoginUtils;
 import com.mobile.tiandy.util.PT_PushUtils;
 import com.mobile.tiandy.util.StatusBarUtil;
@@ -437,10 +436,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (isLogoff) {
             isLogoff = false;
             Intent intent = new Intent();
-            PTUser user = LoginUtils.getUserInfo(MainActivity.this);
+            PTUser user = PT_LoginUtils.getUserInfo(MainActivity.this);
             if (user != null) {
                 user.setLogOut(true);   //退出登录了
-                LoginUtils.saveUserInfo(MainActivity.this, user);
+                PT_LoginUtils.saveUserInfo(MainActivity.this, user);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("PTUser", user);
                 intent.putExtras(bundle);

@@ -20,7 +20,6 @@ import com.mobile.tiandy.init.InitApplication;
 import com.mobile.tiandy.po.PTUser;
 import com.mobile.tiandy.util.AppUtils;
 import com.mobile.tiandy.util.CheckInput;
-import com.mobile.tiandy.util.LoginUtils;
 import com.mobile.tiandy.util.NetUtils;
 import com.mobile.tiandy.util.PT_LoginUtils;
 import com.mobile.tiandy.util.PT_PushUtils;
@@ -82,7 +81,7 @@ public class MfrmLoginController extends BaseController implements MfrmLoginView
         mfrmLoginView.setDelegate(this);
 
         //读取本地保存的用户信息并填入界面
-        user = LoginUtils.getUserInfo(MfrmLoginController.this);
+        user = PT_LoginUtils.getUserInfo(MfrmLoginController.this);
         if (user == null) {
             return;
         }
@@ -486,7 +485,7 @@ public class MfrmLoginController extends BaseController implements MfrmLoginView
             return -1;
         }
 
-        LoginUtils.saveUserInfo(this, user);
+        PT_LoginUtils.saveUserInfo(this, user);
         return 0;
     }
 }
