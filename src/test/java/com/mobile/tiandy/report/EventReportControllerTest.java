@@ -205,7 +205,7 @@ public class EventReportControllerTest {
         AppMacro.latitude = 39.12;
         AppMacro.longitude = 117.21;
         activity.findViewById(R.id.txt_upload_report).performClick();
-        AppTest.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        AppTest.idleUntil(() -> platform.data.last("/Easy7/rest/slEventReport/add") != null);
         Req add = platform.data.last("/Easy7/rest/slEventReport/add");
         assertEquals(1, add.files.size());
         assertEquals("video", add.files.get(0).name);
