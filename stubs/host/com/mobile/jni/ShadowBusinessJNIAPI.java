@@ -78,6 +78,10 @@ public class ShadowBusinessJNIAPI {
 	private static volatile String lastTalk;
 	private static volatile int lastPtzCmd = -1;
 	private static volatile int lastPtzSpeed = -1;
+	private static volatile HardPlayInfo lastHardplay;
+	private static volatile int lastHardplayCtrl = -1;
+	private static final java.util.List<String> hardplayFiles = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private static final Set<Integer> sounds = ConcurrentHashMap.newKeySet();
 
 	// 测试查看: 最后一次预览、对讲、云台
 	public static RealPlayInfo lastRealplay() {
@@ -99,6 +103,26 @@ public class ShadowBusinessJNIAPI {
 
 	public static int lastPtzSpeed() {
 		return lastPtzSpeed;
+	}
+
+	/** 请求回放过的录像文件 */
+	public static java.util.List<String> hardplayFiles() {
+		return hardplayFiles;
+	}
+
+	/** 最后一个回放控制命令 (播放 1, 暂停 2, 单帧 25 ...) */
+	public static int lastHardplayCtrl() {
+		return lastHardplayCtrl;
+	}
+
+	/** 开着声音的预览 */
+	public static int soundCount() {
+		return sounds.size();
+	}
+
+	/** 最后一次远程回放请求 (时间段、文件、通道) */
+	public static HardPlayInfo lastHardplay() {
+		return lastHardplay;
 	}
 
 	// ---- 任务 ----
@@ -289,16 +313,22 @@ public class ShadowBusinessJNIAPI {
 
 	@Implementation
 	protected int buss_sdk_realplay_stop(int fd) {
+		sounds.remove(fd);
 		return realplays.remove(fd) ? 0 : -1;
 	}
 
 	@Implementation
 	protected int buss_sdk_realplay_open_sound(int fd) {
-		return realplays.contains(fd) ? 0 : -1;
+		if (!realplays.contains(fd)) {
+			return -1;
+		}
+		sounds.add(fd);
+		return 0;
 	}
 
 	@Implementation
 	protected int buss_sdk_realplay_close_sound(int fd) {
+		sounds.remove(fd);
 		return realplays.contains(fd) ? 0 : -1;
 	}
 
@@ -388,6 +418,8 @@ public class ShadowBusinessJNIAPI {
 	@Implementation
 	protected int buss_sdk_hardplay_start_ex(int logonFd, int mode, Object param, Object surface, Object listener) {
 		HardPlayInfo info = (HardPlayInfo) param;
+		lastHardplay = info;
+		hardplayFiles.add(info.filename);
 		long length = Math.max(1000, millis(info.m_iStoptime) - millis(info.m_iStarttime));
 		int fd = nextFd.getAndIncrement();
 		hardplays.put(fd, new long[] { SystemClock.uptimeMillis(), length, millis(info.m_iStarttime) });
@@ -400,6 +432,16 @@ public class ShadowBusinessJNIAPI {
 		return fd;
 	}
 
+	/** 平台录像查询: 该摄像机当天 (条件的时间段内) 的录像, 由平台的录像数据回答 */
+	@Implementation
+	protected int buss_pt_sdk_find_file_ex(int type, Object info, Object hostInfo, Object listener) {
+		com.mobile.common.vo.FileInfo file = (com.mobile.common.vo.FileInfo) info;
+		String begin = new SimpleDateFormat(TIME, Locale.US).format(millis(file.startTime));
+		String end = new SimpleDateFormat(TIME, Locale.US).format(millis(file.endTime));
+		return task(listener, () -> platform("/sdk/findFile", "cameraId", file.cameraId, "storageType", type,
+				"msId", file.msId == null ? "" : file.msId, "startTime", begin, "endTime", end));
+	}
+
 	private static long millis(Client_DVR_TIME t) {
 		return t == null ? 0 : new java.util.GregorianCalendar(t.year, t.month - 1, t.day, t.hour, t.minute, t.second)
 				.getTimeInMillis();
@@ -410,6 +452,9 @@ public class ShadowBusinessJNIAPI {
 		long[] play = hardplays.get(fd);
 		if (play == null) {
 			return -1;
+		}
+		if (ctrl != 1005) {
+			lastHardplayCtrl = ctrl;
 		}
 		if (ctrl == 1005 && result != null) { // 当前播放到的录像时间 (秒)
 			result[0] = (int) ((play[2] + Math.min(SystemClock.uptimeMillis() - play[0], play[1])) / 1000);

@@ -56,7 +56,7 @@ import com.mobile.tiandy.remoteplay.MfrmRemotePlayController;
 import com.mobile.tiandy.util.FileUtils;
 import com.mobile.tiandy.util.L;
 import com.mobile.tiandy.util.PT_AuthUtils;
-import com.mobile.tiandy.util.PT_DeviceDetailsFormatUtils;
+import com.mobile.tiandy.device.PT_DeviceDetailsFormatUtils;
 import com.mobile.tiandy.util.PT_LoginUtils;
 import com.mobile.tiandy.util.PT_LogonFormatUtils;
 import com.mobile.tiandy.util.ScreenUtils;
@@ -1212,7 +1212,9 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
         if (!sendPtzCmd && cmd != SDKMacro.PTZ_CMD_STOP) {
             return false;
         }
-        sendPtzCmd = false;
+        if (cmd != SDKMacro.PTZ_CMD_STOP) {
+            sendPtzCmd = false;
+        }
 
         if (iPlayfd == -1) {
             L.e("playFd == -1");
