@@ -350,10 +350,10 @@ public class Phone {
 		if (view instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) view;
 			System.out.println(indent + "list " + name(view) + " (" + list.getCount() + " rows)");
-			for (int i = 0; i < list.getChildCount(); i++) {
+			for (int i = 0; i < Math.min(list.getCount(), 20); i++) {
 				List<String> texts = new ArrayList<>();
-				collect(list.getChildAt(i), texts);
-				System.out.println(indent + "  [" + (list.getFirstVisiblePosition() + i) + "] " + String.join(" | ", texts));
+				collect(list.getAdapter().getView(i, null, list), texts);
+				System.out.println(indent + "  [" + i + "] " + String.join(" | ", texts));
 			}
 			return;
 		}
@@ -375,7 +375,7 @@ public class Phone {
 	}
 
 	private void collect(View view, List<String> texts) {
-		if (!view.isShown()) {
+		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

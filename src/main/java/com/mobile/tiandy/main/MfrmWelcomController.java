@@ -169,10 +169,6 @@ public class MfrmWelcomController extends BaseController implements
 				// 自动登录成功
 				if (obj.getInt("ret") == 0) {
 					saveUserInfo(obj);
-					Intent intent = new Intent(MfrmWelcomController.this,
-							MainActivity.class);
-					startActivity(intent);
-					finish();
 				} else {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
