@@ -20,6 +20,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,8 +115,13 @@ public class Phone {
 		case "item": {
 			AdapterView<?> list = (AdapterView<?>) find(words[1]);
 			int position = Integer.parseInt(words[2].trim());
-			View row = list.getAdapter().getView(position, null, list);
-			list.performItemClick(row, position, list.getItemIdAtPosition(position));
+			View row = list.getChildAt(position - list.getFirstVisiblePosition());
+			if (row == null) {
+				row = list.getAdapter().getView(position, null, list);
+			}
+			if (!list.performItemClick(row, position, list.getItemIdAtPosition(position))) {
+				row.performClick();
+			}
 			break;
 		}
 		case "back":
@@ -267,7 +273,9 @@ public class Phone {
 				}
 			}
 			Collections.reverse(roots);
-			return roots;
+			// 栈顶 Activity 之下的窗口被它盖住
+			int top = stack.isEmpty() ? -1 : roots.indexOf(top().activity().getWindow().getDecorView());
+			return top < 0 ? roots : roots.subList(0, top + 1);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
@@ -369,8 +377,22 @@ public class Phone {
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				print(group.getChildAt(i), indent);
+				// 翻页控件只显示当前页
+				if (!(view instanceof ViewPager) || page(group.getChildAt(i)) == ((ViewPager) view).getCurrentItem()) {
+					print(group.getChildAt(i), indent);
+				}
 			}
+		}
+	}
+
+	/** The page a ViewPager's child shows. */
+	private static int page(View child) {
+		try {
+			Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+			position.setAccessible(true);
+			return position.getInt(child.getLayoutParams());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
