@@ -30,7 +30,7 @@ class AlarmApi implements PlatformServer.Api {
 			if (data.find("users", "id", req.get("currentUserId")) == null) {
 				return new JSONObject().put("ret", LoginApi.USER_ERROR).put("content", new JSONArray());
 			}
-			Set<String> areas = subAreas(data, req.get("areaId", "25387a42-d3d1-478e-9df2-fe40cfa8aca5"));
+			Set<String> areas = data.subAreas(req.get("areaId", "25387a42-d3d1-478e-9df2-fe40cfa8aca5"));
 			Set<String> types = new HashSet<>();
 			for (String t : req.get("alarmTypes", "").split(",")) {
 				if (!t.trim().isEmpty()) {
@@ -150,22 +150,6 @@ class AlarmApi implements PlatformServer.Api {
 		return false;
 	}
 
-	/** The area and every area under it. */
-	private static Set<String> subAreas(PlatformData data, String root) {
-		Set<String> ids = new HashSet<>();
-		ids.add(root);
-		JSONArray areas = data.table("areas");
-		for (boolean grew = true; grew;) {
-			grew = false;
-			for (int i = 0; i < areas.length(); i++) {
-				JSONObject area = areas.optJSONObject(i);
-				if (ids.contains(area.optString("parentId")) && ids.add(area.optString("id"))) {
-					grew = true;
-				}
-			}
-		}
-		return ids;
-	}
 
 	private static JSONObject row(PlatformData data, JSONObject alarm, JSONObject site) throws JSONException {
 		JSONObject type = data.find("alarmTypes", "siteAlarmId", String.valueOf(alarm.getInt("alarmType")));

@@ -9,7 +9,6 @@ package platform;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -37,7 +36,7 @@ class MapApi implements PlatformServer.Api {
 			if (req.getInt("type", 0) != SITE_OBJ_TYPE) {
 				return new JSONObject().put("ret", 0).put("content", content);
 			}
-			Set<String> areas = subAreas(data, req.get("gisId", ""));
+			Set<String> areas = data.subAreas(req.get("gisId", ""));
 			JSONArray sites = data.table("sites");
 			for (int i = 0; i < sites.length(); i++) {
 				JSONObject site = sites.getJSONObject(i);
@@ -85,20 +84,4 @@ class MapApi implements PlatformServer.Api {
 		return (int) Math.round(flow);
 	}
 
-	/** The area and every area under it. */
-	private static Set<String> subAreas(PlatformData data, String root) {
-		Set<String> ids = new HashSet<>();
-		ids.add(root);
-		JSONArray areas = data.table("areas");
-		for (boolean grew = true; grew;) {
-			grew = false;
-			for (int i = 0; i < areas.length(); i++) {
-				JSONObject area = areas.optJSONObject(i);
-				if (ids.contains(area.optString("parentId")) && ids.add(area.optString("id"))) {
-					grew = true;
-				}
-			}
-		}
-		return ids;
-	}
 }

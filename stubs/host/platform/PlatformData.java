@@ -13,8 +13,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PlatformData {
@@ -54,6 +56,23 @@ public class PlatformData {
 			}
 		}
 		return null;
+	}
+
+	/** The area and every area under it. */
+	public synchronized Set<String> subAreas(String root) {
+		Set<String> ids = new HashSet<>();
+		ids.add(root);
+		JSONArray areas = table("areas");
+		for (boolean grew = true; grew;) {
+			grew = false;
+			for (int i = 0; i < areas.length(); i++) {
+				JSONObject area = areas.optJSONObject(i);
+				if (ids.contains(area.optString("parentId")) && ids.add(area.optString("id"))) {
+					grew = true;
+				}
+			}
+		}
+		return ids;
 	}
 
 	/** The last request received on PATH, or null. */
