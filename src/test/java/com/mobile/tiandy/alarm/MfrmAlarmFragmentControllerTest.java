@@ -6,22 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mobile.tiandy.AppTest;
+import com.mobile.tiandy.main.MainActivity;
 import com.mobile.tiandy.po.Alarm;
 import com.mobile.tiandy.watersite.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -31,22 +33,29 @@ public class MfrmAlarmFragmentControllerTest {
 
 	private static final String LIST = "/Easy7/rest/waterAlarm/getSiteAlarmData";
 
-	private FragmentActivity activity;
+	private ActivityController<MainActivity> controller;
+	private MainActivity activity;
 	private MfrmAlarmFragmentView view;
 	private ListView list;
 
-	/** 报警页签：进入即取报警类型和报警列表 */
+	/** 报警页签：登录界面打开 MainActivity 后点 "报警"，进入即取报警类型和报警列表 */
 	@Before
 	public void openTab() throws Exception {
 		AppTest.login();
-		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		activity.getSupportFragmentManager().beginTransaction()
-				.add(android.R.id.content, new MfrmAlarmFragmentController()).commit();
-		activity.getSupportFragmentManager().executePendingTransactions();
+		controller = Robolectric.buildActivity(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+		activity = controller.get();
+		activity.findViewById(R.id.ll_tab_alarm).performClick();
+		AppTest.idleUntil(() -> activity.findViewById(R.id.fragment_alarm) != null);
 		view = (MfrmAlarmFragmentView) activity.findViewById(R.id.fragment_alarm);
 		list = (ListView) view.findViewById(R.id.alarm_listview);
 		// 默认查最近一个月，有没有报警取决于今天的日期
 		AppTest.idleUntil(() -> list.getAdapter().getCount() > 0 || noData() == View.VISIBLE);
+	}
+
+	@After
+	public void close() {
+		controller.pause().stop().destroy();
 	}
 
 	private int noData() {

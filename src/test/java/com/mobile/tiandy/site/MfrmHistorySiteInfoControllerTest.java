@@ -3,7 +3,7 @@ package com.mobile.tiandy.site;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.support.v4.app.FragmentActivity;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,14 +12,17 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.mobile.tiandy.AppTest;
-import com.mobile.tiandy.po.WaterSite;
+import com.mobile.tiandy.main.MainActivity;
 import com.mobile.tiandy.watersite.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -32,23 +35,25 @@ import platform.Req;
 @RunWith(RobolectricTestRunner.class)
 public class MfrmHistorySiteInfoControllerTest {
 
-    private FragmentActivity activity;
+    private ActivityController<MainActivity> main;
+    private MfrmSiteInfoViewController activity;
 
     @Before
     public void setUp() throws Exception {
         AppTest.login();
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
     }
 
-    /** 站点信息页创建历史页的方式：先 initData 再加入界面 */
-    private MfrmHistorySiteInfoController open(String siteId) {
-        WaterSite site = new WaterSite();
-        site.setStrId(siteId);
-        MfrmHistorySiteInfoController controller = new MfrmHistorySiteInfoController();
-        controller.initData(site);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, controller).commit();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return controller;
+    @After
+    public void close() {
+        main.pause().stop().destroy();
+    }
+
+    /** 站点页签第 ROW 行打开的站点页，切到历史页 */
+    private void open(int row) {
+        activity = MfrmSiteInfoViewControllerTest.openSite(main, row);
+        activity.findViewById(R.id.ll_history_info).performClick();
     }
 
     private static int entries(com.github.mikephil.charting.charts.Chart<?> chart, int set) {
@@ -71,7 +76,7 @@ public class MfrmHistorySiteInfoControllerTest {
 
     @Test
     public void periodsGiveTheChartsTheSiteReadingsOfThatPeriod() throws Exception {
-        MfrmHistorySiteInfoController controller = open("s-1");
+        open(0); // 东湖水位站
         final BarChart rain = (BarChart) activity.findViewById(R.id.bar_chart1);
         final LineChart level = (LineChart) activity.findViewById(R.id.line_water_chart);
         final LineChart flow = (LineChart) activity.findViewById(R.id.line_flow_chart);
@@ -111,7 +116,7 @@ public class MfrmHistorySiteInfoControllerTest {
 
     @Test
     public void waterQualityShowsTheChosenReadingWithItsThresholdLines() throws Exception {
-        open("s-3");
+        open(2); // 白龙江水质站
         final LineChart quality = (LineChart) activity.findViewById(R.id.quality_chart);
         AppTest.idleUntil(() -> entries(quality, 0) == 2 && limits(quality).size() == 2);
         assertEquals("[最小阀值：6.0, 最大阀值：9.0]", limits(quality).toString());
