@@ -15,6 +15,7 @@ import com.mobile.tiandy.alarm.MfrmPublishAlarmCotroller;
 import com.mobile.tiandy.main.MainActivity;
 import com.mobile.tiandy.po.PT_DeviceDetails;
 import com.mobile.tiandy.po.WaterSite;
+import com.mobile.tiandy.util.PT_LoginUtils;
 import com.mobile.tiandy.video.MfrmVideoPlayController;
 import com.mobile.tiandy.watersite.R;
 
@@ -45,7 +46,8 @@ public class MfrmSiteInfoViewControllerTest {
         main.get().findViewById(R.id.ll_tab_site).performClick();
         AppTest.idleUntil(() -> main.get().findViewById(R.id.fragment_site) != null);
         final ListView list = (ListView) main.get().findViewById(R.id.fragment_site).findViewById(R.id.listview);
-        AppTest.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        AppTest.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3
+                && PT_LoginUtils.getUserInfo(main.get()).isSendAlarmAuth()); // 站点页签取得的发布预警权限
         list.getAdapter().getView(row, null, list).performClick();
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         return Robolectric.buildActivity(MfrmSiteInfoViewController.class, intent).setup().get();

@@ -140,7 +140,7 @@ public class MfrmSiteListFragmentControllerTest {
 
         tab.findViewById(R.id.rl_type).performClick();
         pick(R.id.type_listview, 4, 3); // 全部、水位站、雨量站、水质站
-        AppTest.idleUntil(() -> rows() == 1);
+        AppTest.idleUntil(() -> rows() == 1 && "白龙江水质站".equals(text(row(0), R.id.txt_site_caption)));
         assertEquals("水质站", text(tab, R.id.txt_type));
         assertEquals("3", asked().get("typeID"));
 
