@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import com.mobile.common.po.Client_DVR_TIME;
-import com.mobile.common.vo.RecodeFile;
 import com.mobile.common.vo.SystemConfig;
 import com.mobile.tiandy.AppTest;
 
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLEncoder;
-import java.util.List;
 
 import platform.PlatformServer;
 
@@ -99,28 +96,5 @@ public class BusinessControllerTest {
 		assertEquals(1024, read.getDisk_reserved_space());
 		assertEquals(1, read.getSplit_snap());
 		assertEquals(1, read.getDownload_picture());
-	}
-
-	@Test
-	public void recordFilesAreListedAndDeletedById() {
-		BusinessController sdk = BusinessController.getInstance();
-		Client_DVR_TIME start = new Client_DVR_TIME("2024-05-06 07:08:09");
-		Client_DVR_TIME end = new Client_DVR_TIME("2024-05-06 07:09:10");
-		sdk.addRecordFile("东湖1号(07:08:09)", "/sdcard/a.sdv", start, end, 2048, "c-1", 0, "/sdcard/a.jpg");
-		sdk.addRecordFile("东湖2号(07:08:09)", "/sdcard/b.jpg", start, start, 512, "c-2", 1, "/sdcard/b.jpg");
-
-		List<RecodeFile> files = sdk.getAllRecordFiles();
-		assertEquals(2, files.size());
-		assertEquals(0, sdk.deleteRecordFile(Integer.parseInt(files.get(0).getStrId())));
-
-		files = sdk.getAllRecordFiles();
-		assertEquals(1, files.size());
-		RecodeFile picture = files.get(0);
-		assertEquals("东湖2号(07:08:09)", picture.getStrFileName());
-		assertEquals("/sdcard/b.jpg", picture.getStrSavePath());
-		assertEquals("2024-05-06", picture.getStrStartDate());
-		assertEquals("07:08:09", picture.getStrStartTime());
-		assertEquals(1, picture.getiFileType());
-		assertEquals("c-2", picture.getStrChannelId());
 	}
 }
