@@ -48,10 +48,6 @@ public class Channel implements Serializable {
 		this.strCaption = strCaption;
 	}
 
-	public String getStrThumbnailPath() {
-		return strThumbnailPath;
-	}
-
 	public void setStrThumbnailPath(String strThumbnailPath) {
 		this.strThumbnailPath = strThumbnailPath;
 	}

@@ -11,16 +11,8 @@ public class FavouriteGroup {
 	private List<Channel> channels;
 	private int channelCount;
 
-	public String getGroupId() {
-		return groupId;
-	}
-
 	public void setGroupId(String groupId) {
 		this.groupId = groupId;
-	}
-
-	public String getGroupName() {
-		return groupName;
 	}
 
 	public void setGroupName(String groupName) {
@@ -33,10 +25,6 @@ public class FavouriteGroup {
 
 	public void setChannels(List<Channel> channels) {
 		this.channels = channels;
-	}
-
-	public int getChannelCount() {
-		return channelCount;
 	}
 
 	public void setChannelCount(int channelCount) {

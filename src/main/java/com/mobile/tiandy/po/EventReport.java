@@ -46,10 +46,6 @@ public class EventReport implements Serializable {
 		this.userId = userId;
 	}
 
-	public String getUserName() {
-		return userName;
-	}
-
 	public void setUserName(String userName) {
 		this.userName = userName;
 	}
@@ -60,10 +56,6 @@ public class EventReport implements Serializable {
 
 	public void setDescription(String description) {
 		this.description = description;
-	}
-
-	public int getType() {
-		return type;
 	}
 
 	public void setType(int type) {
@@ -78,16 +70,8 @@ public class EventReport implements Serializable {
 		this.typeCaption = typeCaption;
 	}
 
-	public double getLongitude() {
-		return longitude;
-	}
-
 	public void setLongitude(double longitude) {
 		this.longitude = longitude;
-	}
-
-	public double getLatitude() {
-		return latitude;
 	}
 
 	public void setLatitude(double latitude) {

@@ -23,10 +23,6 @@ public class PT_DeviceOnLine implements Serializable {
 	private int typeId;
 	private List<String> ids;
 
-	public String getCaption() {
-		return caption;
-	}
-
 	public void setCaption(String caption) {
 		this.caption = caption;
 	}
@@ -37,10 +33,6 @@ public class PT_DeviceOnLine implements Serializable {
 
 	public void setDomainId(String domainId) {
 		this.domainId = domainId;
-	}
-
-	public String getId() {
-		return id;
 	}
 
 	public void setId(String id) {
@@ -63,16 +55,8 @@ public class PT_DeviceOnLine implements Serializable {
 		this.parentId = parentId;
 	}
 
-	public Integer getDevOffLineCount() {
-		return devOffLineCount;
-	}
-
 	public void setDevOffLineCount(Integer devOffLineCount) {
 		this.devOffLineCount = devOffLineCount;
-	}
-
-	public Integer getDevOnLineCount() {
-		return devOnLineCount;
 	}
 
 	public void setDevOnLineCount(Integer devOnLineCount) {
@@ -83,20 +67,12 @@ public class PT_DeviceOnLine implements Serializable {
 		this.devOnLineRate = devOnLineRate;
 	}
 
-	public Integer getDevSumCount() {
-		return devSumCount;
-	}
-
 	public void setDevSumCount(Integer devSumCount) {
 		this.devSumCount = devSumCount;
 	}
 
 	public void setPort(int port) {
 		this.port = port;
-	}
-
-	public int getStatus() {
-		return status;
 	}
 
 	public void setStatus(int status) {
