@@ -59,7 +59,6 @@ public class EventReportListView extends BaseView implements BGARefreshLayout.BG
     private EventReportType eventType, dealStatus;
     private String startTime = "";
     private String endTime = "";
-    private int fromType;
 
     public EventReportListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -163,9 +162,6 @@ public class EventReportListView extends BaseView implements BGARefreshLayout.BG
 
     @Override
     public void initData(Object... objects) {
-        if (objects != null && objects.length > 0 && objects[0] instanceof Integer) {
-            fromType = (Integer) objects[0];
-        }
     }
 
     public EventReportType getEventType() {
