@@ -32,6 +32,7 @@ import com.mobile.tiandy.file.MfrmShowImageController;
 import com.mobile.tiandy.po.PTUser;
 import com.mobile.tiandy.po.PT_DeviceDetails;
 import com.mobile.tiandy.po.StorageServerInfo;
+import com.mobile.tiandy.util.CommonUtil;
 import com.mobile.tiandy.util.FileUtils;
 import com.mobile.tiandy.util.PT_LoginUtils;
 import com.mobile.tiandy.util.PT_LogonFormatUtils;
@@ -88,7 +89,6 @@ public class MfrmRemotePlayController extends BaseController implements MfrmRemo
 	private int storageType = 0;
 	private int streamType = 0;
 	private StorageServerInfo storageServerInfo;
-	private int fromType;
 	private String picPath;
 
 	@Override
@@ -103,7 +103,6 @@ public class MfrmRemotePlayController extends BaseController implements MfrmRemo
 			channel.setIndex(0);
 			channels.add(channel);
 		}
-		fromType = bundle.getInt("fromType");
 	}
 
 	@Override
@@ -229,10 +228,10 @@ public class MfrmRemotePlayController extends BaseController implements MfrmRemo
 		List<HardPlayFile> hardPlayFiles = new ArrayList<HardPlayFile>();
 		for (RecordFile file : files) {
 			HardPlayFile hardPlayFile = new HardPlayFile();
-			hardPlayFile.m_strStartDate = formatDate(file.start, "yyyy-MM-dd");
-			hardPlayFile.m_strStartTime = formatDate(file.start, "HH:mm:ss");
-			hardPlayFile.m_strStopDate = formatDate(file.end, "yyyy-MM-dd");
-			hardPlayFile.m_strStopTime = formatDate(file.end, "HH:mm:ss");
+			hardPlayFile.m_strStartDate = CommonUtil.CalendarToStringTime(file.start, "yyyy-MM-dd");
+			hardPlayFile.m_strStartTime = CommonUtil.CalendarToStringTime(file.start, "HH:mm:ss");
+			hardPlayFile.m_strStopDate = CommonUtil.CalendarToStringTime(file.end, "yyyy-MM-dd");
+			hardPlayFile.m_strStopTime = CommonUtil.CalendarToStringTime(file.end, "HH:mm:ss");
 			hardPlayFiles.add(hardPlayFile);
 		}
 		if (playStatus != null) {
@@ -261,7 +260,7 @@ public class MfrmRemotePlayController extends BaseController implements MfrmRemo
 		}
 		RecordFile recordFile = null;
 		for (RecordFile file : files) {
-			if (!time.after(file.end) && time.getTimeInMillis() < file.end.getTimeInMillis()) {
+			if (time.before(file.end)) {
 				recordFile = file;
 				break;
 			}
@@ -424,14 +423,14 @@ public class MfrmRemotePlayController extends BaseController implements MfrmRemo
 		Channel channel = playStatus.getChannel();
 		Client_DVR_TIME time = calendarToDvrTime(Calendar.getInstance());
 		String path = AppMacro.PICTURE_PATH + channel.getHost().getStrId() + "-" + channel.getStrId() + "-"
-				+ formatDate(Calendar.getInstance(), "yyyyMMddHHmmssSSS") + "-h.jpg";
+				+ CommonUtil.CalendarToStringTime(Calendar.getInstance(), "yyyyMMddHHmmssSSS") + "-h.jpg";
 		if (BusinessController.getInstance().sdkHardplayCapturePic(playStatus.getPlayFd(), 0, path) != 0
 				|| !FileUtils.isFileExists(path) || FileUtils.getFileSize(path) <= 0) {
 			T.showShort(this, R.string.device_videoplay_catchpicture_fail);
 			return;
 		}
 		String title = channel.getHost().getStrCaption() + "-" + channel.getStrCaption() + "("
-				+ formatDate(Calendar.getInstance(), "HH:mm:ss") + ")";
+				+ CommonUtil.CalendarToStringTime(Calendar.getInstance(), "HH:mm:ss") + ")";
 		BusinessController.getInstance().addRecordFile(title, path, time, time, FileUtils.getFileSize(path),
 				channel.getStrId(), 1, path);
 		picPath = path;
@@ -471,7 +470,7 @@ public class MfrmRemotePlayController extends BaseController implements MfrmRemo
 		Channel channel = playStatus.getChannel();
 		if (isRecordState) {
 			String fileName = AppMacro.RECORDFILE_PATH + channel.getHost().getStrId() + "-" + channel.getStrId() + "-"
-					+ formatDate(Calendar.getInstance(), "yyyyMMddHHmmss") + ".sdv";
+					+ CommonUtil.CalendarToStringTime(Calendar.getInstance(), "yyyyMMddHHmmss") + ".sdv";
 			if (BusinessController.getInstance().sdkStartRecord(playStatus.getPlayFd(), fileName) == -1) {
 				T.showShort(this, R.string.device_videoplay_record_failed);
 				return;
@@ -859,10 +858,6 @@ public class MfrmRemotePlayController extends BaseController implements MfrmRemo
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
 		return cal;
-	}
-
-	private String formatDate(Calendar cal, String pattern) {
-		return new SimpleDateFormat(pattern).format(cal.getTime());
 	}
 
 	/**
