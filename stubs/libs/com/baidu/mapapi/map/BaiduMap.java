@@ -93,10 +93,6 @@ public class BaiduMap {
 		}
 	}
 
-	public MyLocationData getLocationData() {
-		return myLocationEnabled ? locationData : null;
-	}
-
 	public MapStatus getMapStatus() {
 		return status;
 	}

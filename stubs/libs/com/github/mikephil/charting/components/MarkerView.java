@@ -40,10 +40,6 @@ public class MarkerView extends RelativeLayout implements IMarker {
         mChart = chart;
     }
 
-    public Chart getChartView() {
-        return mChart;
-    }
-
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
         measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));

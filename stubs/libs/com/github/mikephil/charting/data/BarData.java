@@ -20,8 +20,4 @@ public class BarData extends BarLineScatterCandleBubbleData<IBarDataSet> {
     public void setBarWidth(float width) {
         mBarWidth = width;
     }
-
-    public float getBarWidth() {
-        return mBarWidth;
-    }
 }

@@ -32,10 +32,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         mValues = values;
     }
 
-    public List<T> getValues() {
-        return mValues;
-    }
-
     @Override
     public String getLabel() {
         return mLabel;
@@ -60,11 +56,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
             }
         }
         return closest;
-    }
-
-    @Override
-    public YAxis.AxisDependency getAxisDependency() {
-        return mAxisDependency;
     }
 
     public void setAxisDependency(YAxis.AxisDependency dependency) {
@@ -99,9 +90,5 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     public void setHighLightColor(int color) {
         mHighLightColor = color;
-    }
-
-    public int getHighLightColor() {
-        return mHighLightColor;
     }
 }

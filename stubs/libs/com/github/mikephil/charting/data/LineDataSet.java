@@ -63,10 +63,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         mFillFormatter = formatter;
     }
 
-    public IFillFormatter getFillFormatter() {
-        return mFillFormatter;
-    }
-
     public void setFillDrawable(Drawable drawable) {
         mFillDrawable = drawable;
     }

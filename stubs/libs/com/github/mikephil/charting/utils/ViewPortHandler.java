@@ -20,8 +20,4 @@ public class ViewPortHandler {
         }
         return mMatrixTouch;
     }
-
-    public Matrix getMatrixTouch() {
-        return mMatrixTouch;
-    }
 }

@@ -5,7 +5,6 @@
  */
 package com.github.mikephil.charting.interfaces.datasets;
 
-import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 
@@ -19,8 +18,6 @@ public interface IDataSet<T extends Entry> {
 
     /** 与 x 最近的点，没有点时为 null。 */
     T getEntryForXValue(float xValue);
-
-    YAxis.AxisDependency getAxisDependency();
 
     void setValueFormatter(IValueFormatter f);
 
