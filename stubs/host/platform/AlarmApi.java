@@ -5,6 +5,8 @@
  */
 package platform;
 
+import static platform.PlatformServer.ok;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +32,7 @@ class AlarmApi implements PlatformServer.Api {
 			if (data.find("users", "id", req.get("currentUserId")) == null) {
 				return new JSONObject().put("ret", LoginApi.USER_ERROR).put("content", new JSONArray());
 			}
-			Set<String> areas = data.subAreas(req.get("areaId", "25387a42-d3d1-478e-9df2-fe40cfa8aca5"));
+			Set<String> areas = data.subAreas(req.get("areaId", SiteApi.ROOT_AREA));
 			Set<String> types = new HashSet<>();
 			for (String t : req.get("alarmTypes", "").split(",")) {
 				if (!t.trim().isEmpty()) {
@@ -57,13 +59,8 @@ class AlarmApi implements PlatformServer.Api {
 				}
 			}
 			found.sort((a, b) -> b.optString("alarmTime").compareTo(a.optString("alarmTime")));
-			int size = req.getInt("pageSize", found.size());
-			int from = (req.getInt("pageNum", 1) - 1) * size;
-			JSONArray page = new JSONArray();
-			for (int i = Math.max(from, 0); i < found.size() && i < from + size; i++) {
-				page.put(found.get(i));
-			}
-			return ok(page).put("count", found.size());
+			List<JSONObject> page = PlatformData.page(found, req.getInt("pageNum", 1), req.getInt("pageSize", found.size()));
+			return ok(new JSONArray(page)).put("count", found.size());
 		});
 		server.on("/Easy7/rest/waterSite/listWaterCamera", req -> {
 			JSONArray siteIds = new JSONArray(req.get("siteIds", "[]").trim());
@@ -135,10 +132,6 @@ class AlarmApi implements PlatformServer.Api {
 			}
 			return new JSONObject().put("ret", 0);
 		});
-	}
-
-	private static JSONObject ok(JSONArray content) throws JSONException {
-		return new JSONObject().put("ret", 0).put("content", content);
 	}
 
 	private static boolean contains(JSONArray array, String value) {

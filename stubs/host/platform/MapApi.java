@@ -6,6 +6,8 @@
  */
 package platform;
 
+import static platform.PlatformServer.ok;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -25,8 +27,7 @@ class MapApi implements PlatformServer.Api {
 			if (info == null) {
 				return new JSONObject().put("ret", -1);
 			}
-			return new JSONObject().put("ret", 0).put("content", new JSONObject()
-					.put("systemId", info.getString("systemId")).put("sParam", info.getString("sParam")));
+			return ok(new JSONObject().put("systemId", info.getString("systemId")).put("sParam", info.getString("sParam")));
 		});
 		server.on("/Easy7/rest/gisCore/queryObjByExent", req -> {
 			if (data.find("users", "id", req.get("currentUserId")) == null) {
@@ -34,7 +35,7 @@ class MapApi implements PlatformServer.Api {
 			}
 			JSONArray content = new JSONArray();
 			if (req.getInt("type", 0) != SITE_OBJ_TYPE) {
-				return new JSONObject().put("ret", 0).put("content", content);
+				return ok(content);
 			}
 			Set<String> areas = data.subAreas(req.get("gisId", ""));
 			JSONArray sites = data.table("sites");
@@ -49,7 +50,7 @@ class MapApi implements PlatformServer.Api {
 						.put("y", site.getDouble("y")).put("status", 1).put("areaId", site.getString("areaId"))
 						.put("areaCaption", area == null ? "" : area.getString("caption")).put("type", SITE_OBJ_TYPE));
 			}
-			return new JSONObject().put("ret", 0).put("content", content);
+			return ok(content);
 		});
 		server.on("/Easy7/rest/waterSite/getAllSiteAndFlow", req -> {
 			if (data.find("users", "id", req.get("currentUserId")) == null) {
@@ -73,7 +74,7 @@ class MapApi implements PlatformServer.Api {
 							.put("siteEventTypes", new JSONArray(types)));
 				}
 			}
-			return new JSONObject().put("ret", 0).put("content", content);
+			return ok(content);
 		});
 	}
 

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -73,6 +74,13 @@ public class PlatformData {
 			}
 		}
 		return ids;
+	}
+
+	/** Page NUMBER (from 1) of ROWS, SIZE rows a page. */
+	static <T> List<T> page(List<T> rows, int number, int size) {
+		size = Math.max(1, size);
+		int from = (Math.max(1, number) - 1) * size;
+		return from >= rows.size() ? new ArrayList<T>() : rows.subList(from, Math.min(rows.size(), from + size));
 	}
 
 	/** The last request received on PATH, or null. */

@@ -5,6 +5,8 @@
  */
 package platform;
 
+import static platform.PlatformServer.ok;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -40,7 +42,7 @@ class ReportApi implements PlatformServer.Api {
 				JSONObject type = types.getJSONObject(i);
 				content.put(new JSONObject().put("id", type.getInt("id")).put("caption", type.getString("caption")));
 			}
-			return new JSONObject().put("ret", 0).put("content", content);
+			return ok(content);
 		});
 		server.on("/Easy7/rest/slEventReport/query", req -> {
 			String userId = req.get("userId", null);
@@ -48,8 +50,6 @@ class ReportApi implements PlatformServer.Api {
 			int dealType = req.getInt("dealType", -1);
 			String start = req.get("startTime", null);
 			String end = req.get("endTime", null);
-			int pageSize = req.getInt("pageSize", 10);
-			int pageNum = req.getInt("pageNum", 1);
 			List<JSONObject> hits = new ArrayList<>();
 			JSONArray reports = data.table("reports");
 			for (int i = 0; i < reports.length(); i++) {
@@ -63,20 +63,19 @@ class ReportApi implements PlatformServer.Api {
 				}
 			}
 			hits.sort((a, b) -> b.optString("time").compareTo(a.optString("time")));
-			String base = "http://127.0.0.1:" + server.port();
 			JSONArray content = new JSONArray();
-			for (int i = (pageNum - 1) * pageSize; i >= 0 && i < hits.size() && i < pageNum * pageSize; i++) {
-				JSONObject report = new JSONObject(hits.get(i).toString());
+			for (JSONObject hit : PlatformData.page(hits, req.getInt("pageNum", 1), req.getInt("pageSize", 10))) {
+				JSONObject report = new JSONObject(hit.toString());
 				JSONObject kind = data.find("reportTypes", "id", String.valueOf(report.getInt("type")));
 				report.put("typeCaption", kind == null ? "" : kind.getString("caption"));
 				JSONArray dataList = report.getJSONArray("dataList");
 				for (int j = 0; j < dataList.length(); j++) {
 					JSONObject file = dataList.getJSONObject(j);
-					file.put("url", base + file.getString("url"));
+					file.put("url", server.url(file.getString("url")));
 				}
 				content.put(report);
 			}
-			return new JSONObject().put("ret", 0).put("content", content);
+			return ok(content);
 		});
 		server.on("/Easy7/rest/slEventReport/add", req -> {
 			int type = req.getInt("type", -1);

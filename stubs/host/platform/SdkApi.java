@@ -6,6 +6,8 @@
  */
 package platform;
 
+import static platform.PlatformServer.ok;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,23 +35,17 @@ class SdkApi implements PlatformServer.Api {
 		server.on("/sdk/querySearchTreeByType", req -> {
 			List<String> types = Arrays.asList(req.get("types", "").split(","));
 			String key = req.get("key", "");
-			JSONArray found = new JSONArray();
+			List<JSONObject> found = new ArrayList<>();
 			for (String table : new String[] { "areas", "devices" }) {
 				JSONArray rows = data.table(table);
 				for (int i = 0; i < rows.length(); i++) {
 					JSONObject row = rows.getJSONObject(i);
 					if (types.contains(row.optString("typeId")) && row.optString("caption").contains(key)) {
-						found.put(node(row));
+						found.add(node(row));
 					}
 				}
 			}
-			int size = Math.max(1, req.getInt("pageSize", 30));
-			int from = (Math.max(1, req.getInt("pageIndex", 1)) - 1) * size;
-			JSONArray page = new JSONArray();
-			for (int i = from; i < Math.min(found.length(), from + size); i++) {
-				page.put(found.get(i));
-			}
-			return ok(page);
+			return ok(new JSONArray(PlatformData.page(found, req.getInt("pageIndex", 1), req.getInt("pageSize", 30))));
 		});
 		// 区域的下一级: 子区域和该区域主机下的通道; content[0] 为该区域, 其 items 为下一级
 		server.on("/sdk/queryObjByParentId", req -> {
@@ -94,10 +90,6 @@ class SdkApi implements PlatformServer.Api {
 			}
 			return ok(item);
 		});
-	}
-
-	private static JSONObject ok(Object content) throws JSONException {
-		return new JSONObject().put("ret", 0).put("content", content);
 	}
 
 	/** A row as the SDK gives it: objId, domainId, authority and status filled in when the data has none. */

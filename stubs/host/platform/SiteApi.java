@@ -7,6 +7,8 @@
  */
 package platform;
 
+import static platform.PlatformServer.ok;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -56,10 +58,6 @@ class SiteApi implements PlatformServer.Api {
 		server.on("/Easy7/sitePic/s-2-depth.png", req -> picture());
 	}
 
-	private static JSONObject ok(Object content) throws Exception {
-		return new JSONObject().put("ret", 0).put("content", content);
-	}
-
 	private static JSONObject error(String msg) throws Exception {
 		return new JSONObject().put("ret", -1).put("msg", msg);
 	}
@@ -104,9 +102,7 @@ class SiteApi implements PlatformServer.Api {
 		if (!"true".equals(req.get("needPage"))) {
 			return rows;
 		}
-		int size = Math.max(1, req.getInt("pageSize", 10));
-		int from = (Math.max(1, req.getInt("currentPage", 1)) - 1) * size;
-		return from >= rows.size() ? new ArrayList<JSONObject>() : rows.subList(from, Math.min(rows.size(), from + size));
+		return PlatformData.page(rows, req.getInt("currentPage", 1), req.getInt("pageSize", 10));
 	}
 
 	private String caption(String table, String key, String id, String captionKey) throws Exception {
@@ -242,7 +238,7 @@ class SiteApi implements PlatformServer.Api {
 	}
 
 	private String url(String path) {
-		return path.isEmpty() ? "" : "http://127.0.0.1:" + server.port() + path;
+		return path.isEmpty() ? "" : server.url(path);
 	}
 
 	private JSONObject siteAttributes(Req req) throws Exception {

@@ -5,6 +5,8 @@
  */
 package platform;
 
+import static platform.PlatformServer.ok;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -24,7 +26,7 @@ class VideoApi implements PlatformServer.Api {
 							.put("port", device.optInt("port")));
 				}
 			}
-			return new JSONObject().put("ret", 0).put("content", content);
+			return ok(content);
 		});
 		// 某摄像机在 [startTime, endTime] 内的录像; storageType 0 全部, 1 存储服务器 msId 上的, 2 设备上的
 		server.on("/sdk/findFile", req -> {
@@ -54,7 +56,7 @@ class VideoApi implements PlatformServer.Api {
 							.put("endTime", to));
 				}
 			}
-			return new JSONObject().put("ret", 0).put("content", content);
+			return ok(content);
 		});
 	}
 }
