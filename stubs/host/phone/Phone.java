@@ -75,8 +75,7 @@ public class Phone {
 	@Test
 	public void run() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		PlatformServer platform = PlatformServer.get();
-		System.out.println("platform: 127.0.0.1:" + platform.port());
+		PlatformServer.get(); // 启动时打印它的端口
 		grantPermissions();
 		setLocation(System.getProperty("phone.location"));
 
@@ -152,7 +151,7 @@ public class Phone {
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
 			stack.add(new Screen(controller, requestCode));
 			controller.setup();
-			if (!stack.isEmpty() && stack.size() > 1) {
+			if (stack.size() > 1) {
 				stack.get(stack.size() - 2).controller.stop();
 			}
 		} catch (ClassNotFoundException e) {
