@@ -400,7 +400,7 @@ public class ShadowBusinessJNIAPI {
 		File file = new File(path);
 		file.getParentFile().mkdirs();
 		try (OutputStream out = new FileOutputStream(file)) {
-			out.write(new byte[1024]);
+			out.write(new byte[64 * 1024]); // 应用删去 40KB 以下的录像
 		} catch (Exception e) {
 			return -1;
 		}

@@ -214,7 +214,7 @@ public class PhotoSelectionController extends BaseController implements PhotoSel
                     this.finish();
                     return;
                 }
-                boolean b = FileUtils.getFileSize(path) / 1024 / 1024 > 5 ? true : false;
+                boolean b = FileUtils.getFileSize(path) / 1024 > 5 ? true : false;
                 if (b) {
                     Intent intentTemp = new Intent();
                     Bundle bundle = new Bundle();
@@ -320,7 +320,7 @@ public class PhotoSelectionController extends BaseController implements PhotoSel
                 int columnIndex = cursor.getColumnIndex(mediaPath[0]);
                 String pathGallery = cursor.getString(columnIndex);
                 cursor.close();
-                boolean code = FileUtils.getFileSize(pathGallery) / 1024 / 1024 > 20 ? true : false;
+                boolean code = FileUtils.getFileSize(pathGallery) / 1024 > 20 ? true : false;
                 if (code) {
                     T.showShort(this,this.getResources().getString(R.string.comparison_record_size));
                     this.finish();

@@ -15,13 +15,13 @@ public class FileUtils {
 	}
 
 	/**
-	 * 文件大小(字节)，不存在时为 0
+	 * 文件大小(KB，不足 1KB 按 1KB 计)，不存在时为 0
 	 */
 	public static int getFileSize(String path) {
 		if (path == null) {
 			return 0;
 		}
-		return (int) new File(path).length();
+		return (int) ((new File(path).length() + 1023) / 1024);
 	}
 
 	/**
