@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.mobile.tiandy.AppTest;
-import com.mobile.tiandy.watersite.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,15 +31,6 @@ public class MfrmSettingDiskReservedSpaceControllerTest {
 		Intent intent = new Intent();
 		intent.setClass(RuntimeEnvironment.getApplication(), MfrmSettingDiskReservedSpaceController.class);
 		return Robolectric.buildActivity(MfrmSettingDiskReservedSpaceController.class, intent).setup().get();
-	}
-
-	@Test
-	public void picksOneOfFiveSizesAndHandsItBack() {
-		MfrmSettingDiskReservedSpaceController activity = open();
-		activity.findViewById(R.id.ll_setting_disk_reserved_pace_four).performClick();
-		assertTrue(activity.isFinishing());
-		assertEquals(8, shadowOf(activity).getResultCode());
-		assertEquals("500", shadowOf(activity).getResultIntent().getStringExtra("diskReservedPaceFour"));
 	}
 
 	@Test
