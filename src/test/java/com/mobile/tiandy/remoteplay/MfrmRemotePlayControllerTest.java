@@ -77,7 +77,7 @@ public class MfrmRemotePlayControllerTest {
 	}
 
 	@Test
-	public void searchADayShowsItsRecordingsOnTheShaftAndPlaysTheFirst() throws Exception {
+	public void searchADayPlaysTheFirstRecordingThenFromAPointOfTheShaftPausesAndCaptures() throws Exception {
 		view.onDayClick(0, "2026-03-15");
 		AppTest.idleUntil(() -> shaft().size() == 2);
 		assertEquals("08:00:00", shaft().get(0).m_strStartTime);
@@ -87,16 +87,11 @@ public class MfrmRemotePlayControllerTest {
 		assertEquals("2026-03-15 08:00:00", time(play.m_iStarttime));
 		assertEquals("2026-03-15 08:30:00", time(play.m_iStoptime));
 		assertEquals(1, play.m_iChannel);
-	}
 
-	@Test
-	public void playFromAPointOfTheShaftThenPauseAndCapture() throws Exception {
-		view.onDayClick(0, "2026-03-15");
-		AppTest.idleUntil(() -> shaft().size() == 2);
 		Calendar point = Calendar.getInstance();
 		point.set(2026, Calendar.MARCH, 15, 10, 15, 0);
 		view.onMoveTimeShaftChangeUp(point);
-		HardPlayInfo play = ShadowBusinessJNIAPI.lastHardplay();
+		play = ShadowBusinessJNIAPI.lastHardplay();
 		assertEquals("c-1-20260315100000.mp4", play.filename);
 		assertEquals("2026-03-15 10:15:00", time(play.m_iStarttime));
 		assertEquals("2026-03-15 11:00:00", time(play.m_iStoptime));
