@@ -51,11 +51,17 @@ public class MfrmLocalPlayControllerTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** 时钟走 ms 毫秒，等每秒一次的进度刷新 */
-	private void play(long ms) throws InterruptedException {
+	/** 时钟走 ms 毫秒，等每秒一次的进度刷新 (java.util.Timer) 显示 SHOWS */
+	private void play(long ms, String shows) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-		Thread.sleep(1200);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppTest.idleUntil(() -> shows.equals(text(R.id.filemanage_tv_satrt_time)));
+	}
+
+	/** 时钟走 ms 毫秒，等进度刷新发现已到结尾而停下 */
+	private void playToTheEnd(long ms) {
+		assertTrue(playing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		AppTest.idleUntil(() -> !playing());
 	}
 
 	private void click(int id) {
@@ -75,15 +81,16 @@ public class MfrmLocalPlayControllerTest {
 		assertEquals("2026-12-10 09:00:00", text(R.id.filemanage_localplay_time));
 		assertTrue(playing());
 
-		play(2000);
-		assertEquals("00:00:02", text(R.id.filemanage_tv_satrt_time));
+		play(2000, "00:00:02");
 		SeekBar seekBar = (SeekBar) activity.findViewById(R.id.seekBar);
 		assertEquals(20, seekBar.getProgress());
 
-		// 暂停时不走
+		// 暂停时不走 (等过一次进度刷新)
 		click(R.id.img_remoteplay_videoplay);
 		assertTrue(!playing());
-		play(2000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		Thread.sleep(1200);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("00:00:02", text(R.id.filemanage_tv_satrt_time));
 
 		// 单帧后继续播放，快进到 8 倍为止
@@ -96,8 +103,7 @@ public class MfrmLocalPlayControllerTest {
 		assertEquals("X8.0", ShadowToast.getTextOfLatestToast());
 		click(R.id.img_remoteplay_speed);
 		assertEquals("快进失败", ShadowToast.getTextOfLatestToast());
-		play(500);
-		assertEquals("00:00:06", text(R.id.filemanage_tv_satrt_time));
+		play(500, "00:00:06");
 
 		// 拖到 30%：正常速度从 3 秒处接着播
 		float y = seekBar.getHeight() / 2f;
@@ -105,8 +111,7 @@ public class MfrmLocalPlayControllerTest {
 		long now = SystemClock.uptimeMillis();
 		seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-		play(1000);
-		assertEquals("00:00:04", text(R.id.filemanage_tv_satrt_time));
+		play(1000, "00:00:04");
 
 		// 抓图：媒体库多一张图片，文件已写出
 		click(R.id.img_bottom_localplay_partscreen);
@@ -117,8 +122,7 @@ public class MfrmLocalPlayControllerTest {
 		assertTrue(new File(files.get(1).getStrSavePath()).length() > 0);
 
 		// 播到结尾停下
-		play(8000);
-		assertTrue(!playing());
+		playToTheEnd(8000);
 
 		click(R.id.filemanage_localplay_img);
 		assertTrue(activity.isFinishing());
@@ -127,24 +131,20 @@ public class MfrmLocalPlayControllerTest {
 	@Test
 	public void backwardStopsAtTheStartAndPlayAtTheEndStartsAgain() throws Exception {
 		AppTest.idleUntil(() -> "00:00:10".equals(text(R.id.tv_right)));
-		play(3000);
+		play(3000, "00:00:03");
 		click(R.id.img_remoteplay_rew);
 		click(R.id.img_remoteplay_rew);
 		assertEquals("已经在快退", ShadowToast.getTextOfLatestToast());
-		play(1000);
-		assertEquals("00:00:02", text(R.id.filemanage_tv_satrt_time));
-		play(3000);
-		assertEquals("00:00:00", text(R.id.filemanage_tv_satrt_time));
+		play(1000, "00:00:02");
+		play(3000, "00:00:00");
 		assertTrue(!playing());
 
 		// 播完后再点播放：从头重新打开文件
 		click(R.id.img_remoteplay_videoplay);
-		play(11000);
-		assertTrue(!playing());
+		playToTheEnd(11000);
 		click(R.id.img_remoteplay_videoplay);
 		AppTest.idleUntil(this::playing);
-		play(2000);
-		assertEquals("00:00:02", text(R.id.filemanage_tv_satrt_time));
+		play(2000, "00:00:02");
 		click(R.id.filemanage_localplay_img);
 	}
 }
