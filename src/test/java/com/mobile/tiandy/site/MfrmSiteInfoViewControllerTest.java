@@ -71,8 +71,9 @@ public class MfrmSiteInfoViewControllerTest {
         AppTest.idleUntil(() -> shows.equals(text(id)));
     }
 
+    /** 等实时数据的应答：站点页先以列表行的站点显示，渗漏深度只在应答中 */
     private void openRainStation() {
-        open(1, R.id.txt_site_rainfall, "30.0mm");
+        open(1, R.id.txt_site_water_deep, "35mm");
     }
 
     @After
@@ -91,8 +92,10 @@ public class MfrmSiteInfoViewControllerTest {
     @Test
     public void realTimePageShowsTheRainStationsRowsAndItsPicture() {
         openRainStation();
-        // 雨量站：属性 3 雨量、4 渗漏深度、7 温湿度
+        // 雨量站：属性 3 雨量、4 渗漏深度、7 温湿度 (属性另有应答，到后才隐藏其余几项)
+        AppTest.idleUntil(() -> !shown(R.id.rl_current_level));
         assertEquals("西山雨量站", text(R.id.txt_site_name));
+        assertEquals("30.0mm", text(R.id.txt_site_rainfall));
         assertEquals("西城区", text(R.id.txt_site_area));
         assertEquals("白龙江", text(R.id.txt_site_drainage));
         assertEquals("35mm", text(R.id.txt_site_water_deep));
@@ -114,6 +117,7 @@ public class MfrmSiteInfoViewControllerTest {
     @Test
     public void qualityStationShowsItsWaterQualityReadings() {
         open(2, R.id.txt_cond, "420 μS/cm");
+        AppTest.idleUntil(() -> !shown(R.id.ll_site_rainfall)); // 站点属性的应答
         assertEquals("7.21", text(R.id.txt_ph));
         assertEquals("1.10 mg/L", text(R.id.txt_tn));
         assertTrue(shown(R.id.ll_quality_real_datas) && !shown(R.id.no_quality_real_info));
