@@ -41,6 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.TreeSet;
 
 /** 地图页签：登录界面打开 MainActivity 后点 "地图" */
@@ -133,12 +136,15 @@ public class MfrmMapFragmentControllerTest {
 			alarms.getJSONObject(i).put("cleared", true);
 		}
 		final int asked = AppTest.platform.data.received.size();
+		final List<Marker> before = new ArrayList<>(map.getMarkers());
 		tap(R.id.ll_tab_site);
 		tap(R.id.ll_tab_map);
+		// 站点重新查到后标记重画 (TDMap.addMarkers 在 Timer 线程先清空再加)，与报警查询同时进行：等新标记
 		AppTest.idleUntil(() -> {
 			for (int i = asked; i < AppTest.platform.data.received.size(); i++) {
 				if (ALARMS.equals(AppTest.platform.data.received.get(i).path)) {
-					return map.getMarkers().size() == 3 && !flashes("西山雨量站");
+					return map.getMarkers().size() == 3 && Collections.disjoint(before, map.getMarkers())
+							&& !flashes("西山雨量站");
 				}
 			}
 			return false;
