@@ -92,7 +92,7 @@ public class MfrmRainNumListControllerTest {
 
         activity.findViewById(R.id.rl_type).performClick();
         pick(R.id.type_listview, 4, 3); // 全部、水位站、雨量站、水质站
-        AppTest.idleUntil(() -> rows() == 1);
+        AppTest.idleUntil(() -> rows() == 1 && "白龙江水质站".equals(row(0, R.id.txt_rain_site_name)));
         assertEquals("水质站", ((TextView) activity.findViewById(R.id.txt_type)).getText().toString());
         assertEquals("3", asked().get("typeID"));
         activity.findViewById(R.id.rl_type).performClick();
