@@ -97,11 +97,20 @@ public class MfrmMapFragmentControllerTest {
 		throw new AssertionError("no marker " + title + " in " + titles());
 	}
 
-	/** 半秒内图标是否换过 (报警闪烁) */
+	/** 半秒内同一标记的图标是否换过 (报警闪烁)；标记在 Timer 线程重画时可能暂时不在 */
 	private boolean flashes(String title) {
-		Object icon = marker(title).getIcon();
+		Marker marker = null;
+		for (Marker m : new ArrayList<>(map.getMarkers())) {
+			if (title.equals(m.getTitle())) {
+				marker = m;
+			}
+		}
+		if (marker == null) {
+			return false;
+		}
+		Object icon = marker.getIcon();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		return icon != marker(title).getIcon();
+		return icon != marker.getIcon();
 	}
 
 	private void tap(int id) {
