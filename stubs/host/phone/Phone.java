@@ -3,8 +3,11 @@
  * rest of the host's part: it starts the Easy7 platform stand-in, grants the permissions the manifest asks
  * for (as a user tapping Allow), sets the device's location from -Dphone.location=LAT,LON, launches the
  * manifest's launcher Activity and follows the app: each Activity the app starts is started in turn, and a
- * finished one hands its result back to the one below. Then it reads the script (-Dphone.script=FILE), one
- * action a line: type ID TEXT, tap ID, tap "TEXT", item ID N, back, wait MS, screen, # comment.
+ * finished one hands its result back to the one below. As the phone's system and hardware (Host), it has a back
+ * and a front camera, gives each shown SurfaceView its surface, and draws each shown window after each action.
+ * Then it reads the script (-Dphone.script=FILE), one action a line: type ID TEXT, tap ID, tap "TEXT",
+ * item ID N, back, wait MS, screen, pick FILE (the camera app or the gallery the app opened answers with
+ * FILE), # comment. An ID names the first shown view with that id (in a ViewPager, on the current page).
  * Run: mvn -q test -Dtest=Phone [-Dphone.script=FILE]
  */
 package phone;
@@ -46,6 +49,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
 
 import platform.PlatformServer;
 
@@ -70,6 +74,9 @@ public class Phone {
 	private final List<Screen> stack = new ArrayList<>();
 	/** The windows of the Activities that are gone. */
 	private final List<View> closed = new ArrayList<>();
+	/** What the app asked of the camera app or the gallery, and who asked. */
+	private Intent request;
+	private Activity requester;
 	private Application app;
 
 	@Test
@@ -77,6 +84,7 @@ public class Phone {
 		app = RuntimeEnvironment.getApplication();
 		PlatformServer.get(); // 启动时打印它的端口
 		grantPermissions();
+		Host.addCameras();
 		setLocation(System.getProperty("phone.location"));
 
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -128,8 +136,17 @@ public class Phone {
 			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			break;
+		case "pick":
+			if (request == null) {
+				throw new IllegalStateException("no camera app or gallery is open");
+			}
+			Intent asked = request;
+			request = null;
+			Host.answer(requester, asked, new File(line.substring(4).trim()));
+			break;
 		case "wait":
 			waitFor(Long.parseLong(words[1]));
+			draw();
 			return;
 		case "screen":
 			screen();
@@ -138,6 +155,13 @@ public class Phone {
 			throw new IllegalArgumentException("unknown action: " + line);
 		}
 		waitFor(200);
+		draw();
+	}
+
+	private void draw() {
+		for (View window : windows()) {
+			Host.draw(window);
+		}
 	}
 
 	// ---- the host's part: starting, following and finishing Activities ----
@@ -170,6 +194,10 @@ public class Phone {
 			if (next != null) {
 				if (next.intent.getComponent() != null) {
 					start(next.intent, next.requestCode);
+				} else if (Host.answers(next.intent)) {
+					request = next.intent;
+					requester = top().activity();
+					System.out.println("(" + next.intent.getAction() + " is open: pick FILE answers it)");
 				} else {
 					System.out.println("(no app on this phone for " + next.intent + ")");
 				}
@@ -229,6 +257,9 @@ public class Phone {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		follow();
+		for (View window : windows()) {
+			Host.showSurfaces(window);
+		}
 	}
 
 	private void grantPermissions() throws PackageManager.NameNotFoundException {
@@ -282,36 +313,36 @@ public class Phone {
 
 	private View find(String idName) {
 		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-		for (View root : windows()) {
-			View view = root.findViewById(id);
-			if (view != null && view.isShown()) {
-				return view;
-			}
-		}
-		throw new IllegalStateException("no view with id " + idName);
+		return find(view -> view.getId() == id, "no view with id " + idName);
 	}
 
 	private View findText(String text) {
+		return find(view -> view instanceof TextView && text.equals(((TextView) view).getText().toString().trim()),
+				"no view showing \"" + text + "\"");
+	}
+
+	/** The first shown view that matches, in the top-most window first. */
+	private View find(Predicate<View> match, String none) {
 		for (View root : windows()) {
-			View view = findText(root, text);
+			View view = find(root, match);
 			if (view != null) {
 				return view;
 			}
 		}
-		throw new IllegalStateException("no view showing \"" + text + "\"");
+		throw new IllegalStateException(none);
 	}
 
-	private View findText(View view, String text) {
+	private View find(View view, Predicate<View> match) {
 		if (!view.isShown()) {
 			return null;
 		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+		if (match.test(view)) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = findText(group.getChildAt(i), text);
+				View found = onPage(view, group.getChildAt(i)) ? find(group.getChildAt(i), match) : null;
 				if (found != null) {
 					return found;
 				}
@@ -376,20 +407,22 @@ public class Phone {
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				// 翻页控件只显示当前页
-				if (!(view instanceof ViewPager) || page(group.getChildAt(i)) == ((ViewPager) view).getCurrentItem()) {
+				if (onPage(view, group.getChildAt(i))) {
 					print(group.getChildAt(i), indent);
 				}
 			}
 		}
 	}
 
-	/** The page a ViewPager's child shows. */
-	private static int page(View child) {
+	/** Whether the child is shown: a ViewPager shows only its current page. */
+	private static boolean onPage(View parent, View child) {
+		if (!(parent instanceof ViewPager)) {
+			return true;
+		}
 		try {
 			Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
 			position.setAccessible(true);
-			return position.getInt(child.getLayoutParams());
+			return position.getInt(child.getLayoutParams()) == ((ViewPager) parent).getCurrentItem();
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
