@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.mobile.common.macro.SDKMacro;
 import com.mobile.common.po.Client_DVR_TIME;
@@ -36,10 +36,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+
+import phone.Host;
 
 /**
  * 远程回放：从实时视频页面的回放按钮打开 (当前窗口的摄像机 c-1)
@@ -65,9 +68,7 @@ public class MfrmRemotePlayControllerTest {
 		// 打开时查询当天的录像: 没有
 		AppTest.idleUntil(() -> activity.getString(R.string.no_record_file).equals(ShadowToast.getTextOfLatestToast()));
 		// 时间轴画出时显示其日期和时间 (选日期时带上这个时间)
-		TimeShaftView shaft = activity.findViewById(R.id.timeshaft);
-		shaft.layout(0, 0, 720, 160);
-		shaft.draw(new Canvas(Bitmap.createBitmap(720, 160, Bitmap.Config.ARGB_8888)));
+		Host.draw(activity.getWindow().getDecorView());
 	}
 
 	@After
@@ -107,6 +108,20 @@ public class MfrmRemotePlayControllerTest {
 		JSONObject picture = files.getJSONObject(files.length() - 1);
 		assertEquals(1, picture.getInt("type"));
 		assertTrue(picture.getString("save_path").startsWith(AppMacro.PICTURE_PATH + "h-1-c-1-"));
+	}
+
+	@Test
+	public void theTimeAboveTheShaftAdvancesWhilePlaying() throws Exception {
+		view.onDayClick(0, "2026-03-15");
+		AppTest.idleUntil(() -> shaft().size() == 2);
+		TextView time = activity.findViewById(R.id.text_remoteplay_timeshaft_time);
+		for (int i = 0; i < 3; i++) {
+			Thread.sleep(1000); // 每秒取一次播放时间
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		Host.draw(activity.getWindow().getDecorView());
+		String played = time.getText().toString();
+		assertTrue(played, played.compareTo("08:00:02") >= 0 && played.compareTo("08:01") < 0);
 	}
 
 	@Test
