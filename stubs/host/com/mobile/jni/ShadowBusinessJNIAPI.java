@@ -69,7 +69,7 @@ public class ShadowBusinessJNIAPI {
 	private static volatile int ptPort;
 	private static final Set<Integer> logons = ConcurrentHashMap.newKeySet();
 	private static final Set<Integer> realplays = ConcurrentHashMap.newKeySet();
-	/** hardplay fd → {start uptime, length ms, recording start ms} */
+	/** hardplay fd → {length ms, played ms, uptime since playing or -1, speed, recording start ms}: 时钟同本地文件播放 */
 	private static final Map<Integer, long[]> hardplays = new ConcurrentHashMap<>();
 	/** local play fd → {length ms, played ms, uptime since playing or -1, speed (1, 2, 4, 8; -1 backward)} */
 	private static final Map<Integer, long[]> files = new ConcurrentHashMap<>();
@@ -413,7 +413,7 @@ public class ShadowBusinessJNIAPI {
 		return recording.remove(fd) ? 0 : -1;
 	}
 
-	// ---- 远程回放: 首帧 41, 放完所请求的时间段后 16 ----
+	// ---- 远程回放: 首帧 41, 播放到所请求时间段的结尾时 16 ----
 
 	@Implementation
 	protected int buss_sdk_hardplay_start_ex(int logonFd, int mode, Object param, Object surface, Object listener) {
@@ -422,14 +422,22 @@ public class ShadowBusinessJNIAPI {
 		hardplayFiles.add(info.filename);
 		long length = Math.max(1000, millis(info.m_iStoptime) - millis(info.m_iStarttime));
 		int fd = nextFd.getAndIncrement();
-		hardplays.put(fd, new long[] { SystemClock.uptimeMillis(), length, millis(info.m_iStarttime) });
+		hardplays.put(fd, new long[] { length, 0, SystemClock.uptimeMillis(), 1, millis(info.m_iStarttime) });
 		event(fd, 41, 0);
+		end(fd);
+		return fd;
+	}
+
+	/** 每帧 (40 ms) 看一次是否播到结尾, 到了发 16 */
+	private static void end(int fd) {
 		main.postDelayed(() -> {
-			if (hardplays.containsKey(fd)) {
+			long[] f = hardplays.get(fd);
+			if (f != null && played(f) < f[0]) {
+				end(fd);
+			} else if (f != null) {
 				BusinessController.getInstance().MainNotifyFun(fd, 16, "", 0, null);
 			}
-		}, length);
-		return fd;
+		}, 40);
 	}
 
 	/** 平台录像查询: 该摄像机当天 (条件的时间段内) 的录像, 由平台的录像数据回答 */
@@ -457,9 +465,11 @@ public class ShadowBusinessJNIAPI {
 			lastHardplayCtrl = ctrl;
 		}
 		if (ctrl == 1005 && result != null) { // 当前播放到的录像时间 (秒)
-			result[0] = (int) ((play[2] + Math.min(SystemClock.uptimeMillis() - play[0], play[1])) / 1000);
+			result[0] = (int) ((play[4] + played(play)) / 1000);
 		}
-		return 0;
+		// 播放 1, 暂停 2, 快进 23 (每次加倍, 到 8 倍), 倒放 24, 单帧 25
+		return ctrl == 1 || ctrl == 2 ? play(play, ctrl == 1) : ctrl == 25 ? step(play)
+				: ctrl == 23 ? speed(play, Math.min(8, Math.abs(play[3]) * 2)) : ctrl == 24 ? speed(play, -1) : 0;
 	}
 
 	@Implementation
@@ -501,8 +511,7 @@ public class ShadowBusinessJNIAPI {
 		return Math.max(0, Math.min(ms, f[0]));
 	}
 
-	private static int play(int fd, boolean playing) {
-		long[] f = files.get(fd);
+	private static int play(long[] f, boolean playing) {
 		if (f == null) {
 			return -1;
 		}
@@ -514,41 +523,45 @@ public class ShadowBusinessJNIAPI {
 
 	@Implementation
 	protected int buss_sdk_play_play(int fd) {
-		return play(fd, true);
+		return play(files.get(fd), true);
 	}
 
 	@Implementation
 	protected int buss_sdk_play_pause(int fd) {
-		return play(fd, false);
+		return play(files.get(fd), false);
 	}
 
 	@Implementation
 	protected int buss_sdk_play_stop(int fd) {
-		return play(fd, false);
+		return play(files.get(fd), false);
 	}
 
 	@Implementation
 	protected int buss_sdk_play_step(int fd) {
-		int ret = play(fd, false);
+		return step(files.get(fd));
+	}
+
+	/** 暂停并前进一帧 (40 ms) */
+	private static int step(long[] f) {
+		int ret = play(f, false);
 		if (ret == 0) {
-			files.get(fd)[1] = Math.min(files.get(fd)[1] + 40, files.get(fd)[0]);
+			f[1] = Math.min(f[1] + 40, f[0]);
 		}
 		return ret;
 	}
 
 	@Implementation
 	protected int buss_sdk_play_fast(int fd, int speed) {
-		return speed(fd, 1 << speed);
+		return speed(files.get(fd), 1 << speed);
 	}
 
 	@Implementation
 	protected int buss_sdk_play_fastbackward(int fd) {
-		return speed(fd, -1);
+		return speed(files.get(fd), -1);
 	}
 
 	/** 快进 2^speed 倍或倒放，播放/暂停后恢复正常速度 */
-	private static int speed(int fd, long speed) {
-		long[] f = files.get(fd);
+	private static int speed(long[] f, long speed) {
 		if (f == null) {
 			return -1;
 		}

@@ -78,9 +78,22 @@ public class AlarmPlayBackControllerTest {
 		activity.findViewById(R.id.ll_bottom_alarm_play_play_andpause).performClick();
 		assertEquals(R.mipmap.remoteplay_play, playIcon());
 
-		// 时间随播放前进
+		// 时间随播放前进; 暂停时不走 (等回放计时器 (每 0.5 s) 读过), 单帧一次走 40 ms, 播放从那里接着走
 		AppTest.idleUntil(() -> left().equals("00:09"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		AppTest.idleUntil(() -> left().equals("00:08"));
+		activity.findViewById(R.id.ll_bottom_alarm_play_play_andpause).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		long read = System.currentTimeMillis() + 1200;
+		AppTest.idleUntil(() -> System.currentTimeMillis() > read);
+		assertEquals("00:08", left());
+		for (int i = 0; i < 25; i++) {
+			activity.findViewById(R.id.ll_bottom_alarm_play_singleframe).performClick();
+		}
+		AppTest.idleUntil(() -> left().equals("00:07"));
+		activity.findViewById(R.id.ll_bottom_alarm_play_play_andpause).performClick();
+		assertEquals(R.mipmap.remoteplay_play, playIcon());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		AppTest.idleUntil(() -> left().equals("00:06"));
 
 		// 抓图：存进本地文件，点缩略图打开全屏查看
