@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -34,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 
+import phone.Host;
 import platform.PlatformServer;
 import platform.Req;
 
@@ -73,16 +73,14 @@ public class EventReportControllerTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    /** 添加图片：选图界面从相册取 FILE，结果交回上报界面 */
-    private static void pickFromGallery(EventReportController activity, File file) {
+    /** 添加图片：选图界面点 SOURCE (拍照或从相册选择)，相机或相册以 FILE 回答，结果交回上报界面 */
+    private static void addPhoto(EventReportController activity, int source, File file) throws Exception {
         GridView grid = (GridView) activity.findViewById(R.id.gridview_select_file);
         grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
         Intent select = shadowOf(activity).getNextStartedActivity();
         PhotoSelectionController selection = Robolectric.buildActivity(PhotoSelectionController.class, select).setup().get();
-        selection.findViewById(R.id.txt_select_picture).performClick();
-        Intent pick = shadowOf(selection).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(selection).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        selection.findViewById(source).performClick();
+        Host.answer(selection, shadowOf(selection).getNextStartedActivity(), file);
         assertEquals(true, selection.isFinishing());
         shadowOf(activity).receiveResult(select, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
     }
@@ -124,23 +122,24 @@ public class EventReportControllerTest {
         try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
             file.setLength(6L * 1024 * 1024);
         }
-        pickFromGallery(activity, big);
+        addPhoto(activity, R.id.txt_select_picture, big);
         assertEquals(activity.getString(R.string.comparison_photo_size), ShadowToast.getTextOfLatestToast());
 
         File gif = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.gif");
         jpeg("pic.jpg").renameTo(gif);
-        pickFromGallery(activity, gif);
+        addPhoto(activity, R.id.txt_select_picture, gif);
         assertEquals(activity.getString(R.string.comparison_photo_format), ShadowToast.getTextOfLatestToast());
         assertEquals(1, grid.getAdapter().getCount());
 
-        pickFromGallery(activity, jpeg("river.jpg"));
+        addPhoto(activity, R.id.txt_select_picture, jpeg("river.jpg"));
         assertEquals(2, grid.getAdapter().getCount());
     }
 
     @Test
     public void uploadReachesPlatformAndIsListed() throws Exception {
         EventReportController activity = startReport();
-        pickFromGallery(activity, jpeg("river.jpg"));
+        addPhoto(activity, R.id.txt_take_picture, jpeg("river.jpg"));
+        addPhoto(activity, R.id.txt_select_picture, jpeg("dam.jpg"));
         chooseType(activity, 0);
         EditText description = (EditText) activity.findViewById(R.id.txt_report_description);
         description.setText("闸门漏水");
@@ -154,8 +153,8 @@ public class EventReportControllerTest {
         assertEquals("1", add.get("type"));
         assertEquals("闸门漏水", add.get("description"));
         assertEquals("39.12", add.get("latitude"));
-        assertEquals(1, add.files.size());
-        assertEquals("pic", add.files.get(0).name);
+        assertEquals(2, add.files.size());
+        assertEquals("pic", add.files.get(1).name);
         assertEquals("", description.getText().toString());
 
         Intent next = shadowOf(activity).getNextStartedActivity();
