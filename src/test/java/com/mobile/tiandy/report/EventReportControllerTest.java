@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.mobile.tiandy.AppTest;
 import com.mobile.tiandy.common.AppMacro;
 import com.mobile.tiandy.opengl.ui.GovRecordingActivity;
+import com.mobile.tiandy.opengl.ui.RecordingActivity;
 import com.mobile.tiandy.watersite.R;
 
 import org.junit.Before;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.time.Duration;
 
 import phone.Host;
 import platform.PlatformServer;
@@ -92,6 +95,26 @@ public class EventReportControllerTest {
             out.write(new byte[64 * 1024]); // 一张普通照片的大小
         }
         return file;
+    }
+
+    @Test
+    public void videoRecordedFromThePhotoSelectionShowsItsThumbnail() throws Exception {
+        Host.addCameras();
+        EventReportController activity = startReport();
+        activity.findViewById(R.id.img_video_add).performClick();
+        Intent select = shadowOf(activity).getNextStartedActivity();
+        PhotoSelectionController selection = Robolectric.buildActivity(PhotoSelectionController.class, select).setup().get();
+        selection.findViewById(R.id.txt_take_picture).performClick();
+        Intent record = shadowOf(selection).getNextStartedActivity();
+        RecordingActivity recording = Robolectric.buildActivity(RecordingActivity.class, record).setup().get();
+        Host.showSurfaces(recording.getWindow().getDecorView());
+        recording.findViewById(R.id.img_record).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        recording.findViewById(R.id.img_record).performClick();
+        recording.findViewById(R.id.ll_deal_ok).performClick();
+        shadowOf(selection).receiveResult(record, shadowOf(recording).getResultCode(), shadowOf(recording).getResultIntent());
+        shadowOf(activity).receiveResult(select, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
+        AppTest.idleUntil(() -> activity.findViewById(R.id.img_video_play).getVisibility() == android.view.View.VISIBLE);
     }
 
     @Test
