@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.hardware.Camera;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,13 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
+import phone.Host;
 import platform.PlatformServer;
 import platform.Req;
 
@@ -179,27 +184,18 @@ public class EventReportControllerTest {
         Intent record = shadowOf(activity).getNextStartedActivity();
         assertEquals(GovRecordingActivity.class.getName(), record.getComponent().getClassName());
 
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        front.orientation = 270;
-        ShadowCamera.addCameraInfo(1, front);
+        Host.addCameras();
         GovRecordingActivity recording = Robolectric.buildActivity(GovRecordingActivity.class, record).setup().get();
         recording.findViewById(R.id.img_record).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         recording.findViewById(R.id.img_record).performClick();
-        // 相机录下的文件（MediaRecorder 的替身不写文件）
-        String path = AppMacro.RECORDFILE_PATH + "report_temp.mp4";
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            out.write("recorded video".getBytes("UTF-8"));
-        }
         recording.findViewById(R.id.ll_deal_ok).performClick();
         assertEquals(true, recording.isFinishing());
         shadowOf(activity).receiveResult(record, shadowOf(recording).getResultCode(), shadowOf(recording).getResultIntent());
-        AppTest.idleUntil(() -> new File(AppMacro.RECORDFILE_PATH + "report.mp4").length() == 14);
-        AppTest.idleUntil(() -> activity.findViewById(R.id.report_add_circle_progress).getVisibility() != android.view.View.VISIBLE);
+        AppTest.idleUntil(() -> activity.findViewById(R.id.img_video_play).getVisibility() == android.view.View.VISIBLE);
+        // 预览是视频的缩略图
+        Bitmap thumbnail = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.img_video_add)).getDrawable()).getBitmap();
+        assertEquals(512 + "x" + 384, thumbnail.getWidth() + "x" + thumbnail.getHeight());
 
         chooseType(activity, 1);
         AppMacro.latitude = 39.12;
@@ -209,6 +205,13 @@ public class EventReportControllerTest {
         Req add = platform.data.last("/Easy7/rest/slEventReport/add");
         assertEquals(1, add.files.size());
         assertEquals("video", add.files.get(0).name);
-        assertEquals("recorded video", new String(add.files.get(0).data, "UTF-8"));
+        // 上传的是相机录下的 640x480、3 秒的视频
+        File uploaded = new File(RuntimeEnvironment.getApplication().getCacheDir(), "uploaded.mp4");
+        Files.write(uploaded.toPath(), add.files.get(0).data);
+        MediaMetadataRetriever video = new MediaMetadataRetriever();
+        video.setDataSource(uploaded.getPath());
+        assertEquals("640", video.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        assertEquals("480", video.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        assertEquals(3, Long.parseLong(video.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000);
     }
 }

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.mobile.photoview.PhotoView;
 import com.mobile.tiandy.AppTest;
@@ -20,10 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+
+import phone.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventReportDetailControllerTest {
@@ -49,10 +49,6 @@ public class EventReportDetailControllerTest {
         Intent intent = shadowOf(list).getNextStartedActivity();
 
         String base = "http://127.0.0.1:" + AppTest.platform.port() + "/Easy7/upload/report/";
-        // 设备能解出视频的一帧
-        ShadowMediaMetadataRetriever.addFrame(base + "r1-3.mp4", new HashMap<String, String>(), 1,
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-
         final EventReportDetailController activity = Robolectric.buildActivity(EventReportDetailController.class, intent)
                 .setup().get();
         assertEquals("河道污染", text(activity, R.id.txt_report_type));
@@ -82,5 +78,11 @@ public class EventReportDetailControllerTest {
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(base + "r1-3.mp4", video.getStringExtra("videoPath"));
+
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, video).setup().get();
+        Host.showSurfaces(player.getWindow().getDecorView());
+        final VideoView screen = (VideoView) player.findViewById(R.id.video_upload_preview);
+        AppTest.idleUntil(screen::isPlaying);
+        assertEquals(false, player.isFinishing());
     }
 }

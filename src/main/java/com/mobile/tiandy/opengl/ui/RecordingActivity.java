@@ -183,6 +183,7 @@ public class RecordingActivity extends Activity implements SensorEventListener, 
             mRecorder = new MediaRecorder();
             mRecorder.setCamera(myCamera);
             int orientation = (calculateCameraPreviewOrientation(this) + mSensorRotation) % 360;
+            videFile.getParentFile().mkdirs();
             videFile.createNewFile();
             mRecorder.setPreviewDisplay(surfaceView.getHolder().getSurface());
             // 设置用于录制的音源
