@@ -4,10 +4,11 @@
  * for (as a user tapping Allow), sets the device's location from -Dphone.location=LAT,LON, launches the
  * manifest's launcher Activity and follows the app: each Activity the app starts is started in turn, and a
  * finished one hands its result back to the one below. As the phone's system and hardware (Host), it has a back
- * and a front camera, gives each shown SurfaceView its surface, and draws each shown window after each action.
- * Then it reads the script (-Dphone.script=FILE), one action a line: type ID TEXT, tap ID, tap "TEXT",
- * item ID N, back, wait MS, screen, pick FILE (the camera app or the gallery the app opened answers with
- * FILE), # comment. An ID names the first shown view with that id (in a ViewPager, on the current page).
+ * and a front camera, gives each shown SurfaceView its surface, draws each shown window after each action, and
+ * answers the app's permission requests as a user tapping Allow. Then it reads the script (-Dphone.script=FILE),
+ * one action a line: type ID TEXT, tap ID, tap "TEXT", item ID N, back, wait MS, screen, pick FILE (the camera
+ * app or the gallery the app opened answers with FILE), revoke PERMISSION (as in the phone's settings),
+ * # comment. An ID names the first shown view with that id (in a ViewPager, on the current page).
  * Run: mvn -q test -Dtest=Phone [-Dphone.script=FILE]
  */
 package phone;
@@ -77,6 +78,8 @@ public class Phone {
 	/** What the app asked of the camera app or the gallery, and who asked. */
 	private Intent request;
 	private Activity requester;
+	/** The last permission request answered. */
+	private ShadowActivity.PermissionsRequest answered;
 	private Application app;
 
 	@Test
@@ -144,6 +147,9 @@ public class Phone {
 			request = null;
 			Host.answer(requester, asked, new File(line.substring(4).trim()));
 			break;
+		case "revoke":
+			shadowOf(app).denyPermissions(words[1]);
+			break;
 		case "wait":
 			waitFor(Long.parseLong(words[1]));
 			draw();
@@ -190,6 +196,17 @@ public class Phone {
 			if (stack.isEmpty()) {
 				return;
 			}
+			ShadowActivity.PermissionsRequest asked = shadowOf(top().activity()).getLastRequestedPermission();
+			if (asked != null && asked != answered) {
+				answered = asked;
+				System.out.println("(allowed " + String.join(", ", asked.requestedPermissions) + ")");
+				shadowOf(app).grantPermissions(asked.requestedPermissions);
+				// PERMISSION_GRANTED 为 0
+				top().activity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+						new int[asked.requestedPermissions.length]);
+				changed = true;
+				continue;
+			}
 			ShadowActivity.IntentForResult next = shadowOf(top().activity()).getNextStartedActivityForResult();
 			if (next != null) {
 				if (next.intent.getComponent() != null) {
@@ -198,7 +215,7 @@ public class Phone {
 					request = next.intent;
 					requester = top().activity();
 					System.out.println("(" + next.intent.getAction() + " is open: pick FILE answers it)");
-				} else {
+				} else if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) { // 权限对话框已回答
 					System.out.println("(no app on this phone for " + next.intent + ")");
 				}
 				changed = true;
