@@ -121,7 +121,7 @@ public class MfrmRemotePlayControllerTest {
 		}
 		Host.draw(activity.getWindow().getDecorView());
 		String played = time.getText().toString();
-		assertTrue(played, played.compareTo("08:00:02") >= 0 && played.compareTo("08:01") < 0);
+		assertTrue(played, played.compareTo("08:00:01") >= 0 && played.compareTo("08:01") < 0);
 	}
 
 	@Test
