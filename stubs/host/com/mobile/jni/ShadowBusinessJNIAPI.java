@@ -464,12 +464,24 @@ public class ShadowBusinessJNIAPI {
 		if (ctrl != 1005) {
 			lastHardplayCtrl = ctrl;
 		}
-		if (ctrl == 1005 && result != null) { // 当前播放到的录像时间 (秒)
-			result[0] = (int) ((play[4] + played(play)) / 1000);
+		switch (ctrl) {
+		case 1005: // 当前播放到的录像时间 (秒)
+			if (result != null) {
+				result[0] = (int) ((play[4] + played(play)) / 1000);
+			}
+			return 0;
+		case 1: // 播放
+		case 2: // 暂停
+			return play(play, ctrl == 1);
+		case 23: // 快进, 每次加倍, 到 8 倍
+			return speed(play, Math.min(8, Math.abs(play[3]) * 2));
+		case 24: // 倒放
+			return speed(play, -1);
+		case 25: // 单帧
+			return step(play);
+		default:
+			return 0;
 		}
-		// 播放 1, 暂停 2, 快进 23 (每次加倍, 到 8 倍), 倒放 24, 单帧 25
-		return ctrl == 1 || ctrl == 2 ? play(play, ctrl == 1) : ctrl == 25 ? step(play)
-				: ctrl == 23 ? speed(play, Math.min(8, Math.abs(play[3]) * 2)) : ctrl == 24 ? speed(play, -1) : 0;
 	}
 
 	@Implementation
