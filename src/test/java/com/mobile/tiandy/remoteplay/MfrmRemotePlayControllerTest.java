@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -108,6 +109,29 @@ public class MfrmRemotePlayControllerTest {
 		JSONObject picture = files.getJSONObject(files.length() - 1);
 		assertEquals(1, picture.getInt("type"));
 		assertTrue(picture.getString("save_path").startsWith(AppMacro.PICTURE_PATH + "h-1-c-1-"));
+	}
+
+	@Test
+	public void aDayTouchedInTheCalendarPlaysItsRecordingAndDraggingTheShaftPlaysFromThere() throws Exception {
+		activity.findViewById(R.id.linear_remoteplay_timeshaft_root).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View calendar = activity.findViewById(R.id.calendar);
+		// 向右划一次回到上个月, 直到 2026 年 3 月
+		Calendar today = Calendar.getInstance();
+		for (int i = (today.get(Calendar.YEAR) - 2026) * 12 + today.get(Calendar.MONTH) - Calendar.MARCH; i > 0; i--) {
+			Host.drag(calendar, 20, 20, 200, 20, 10);
+		}
+		// Robolectric 不量文字: 标题和星期行高 0, 每行日期高 5 像素; 2026-03-01 是星期日, 15 日在第 3 行第 1 列
+		Host.touch(calendar, 20, 13);
+		AppTest.idleUntil(() -> shaft().size() == 2);
+		assertEquals("c-1-20260315080000.mp4", ShadowBusinessJNIAPI.lastHardplay().filename);
+		assertEquals(View.GONE, activity.findViewById(R.id.timeshaft_scrollview).getVisibility());
+
+		// 时间轴 60 像素一小时: 向左拖 135 像素, 从 08:00 往后到 10:15, 在 10:00 开始的录像里
+		Host.drag(activity.findViewById(R.id.timeshaft), 160, 40, 25, 40, 10);
+		HardPlayInfo play = ShadowBusinessJNIAPI.lastHardplay();
+		assertEquals("c-1-20260315100000.mp4", play.filename);
+		assertTrue(time(play.m_iStarttime), time(play.m_iStarttime).startsWith("2026-03-15 10:15:0"));
 	}
 
 	@Test

@@ -38,6 +38,7 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
+import phone.Codec;
 import phone.Host;
 import platform.PlatformServer;
 import platform.Req;
@@ -82,6 +83,10 @@ public class EventReportControllerTest {
     private static void addPhoto(EventReportController activity, int source, File file) throws Exception {
         GridView grid = (GridView) activity.findViewById(R.id.gridview_select_file);
         grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        answerSelection(activity, source, file);
+    }
+
+    private static void answerSelection(EventReportController activity, int source, File file) throws Exception {
         Intent select = shadowOf(activity).getNextStartedActivity();
         PhotoSelectionController selection = Robolectric.buildActivity(PhotoSelectionController.class, select).setup().get();
         selection.findViewById(source).performClick();
@@ -100,7 +105,7 @@ public class EventReportControllerTest {
     }
 
     @Test
-    public void videoRecordedFromThePhotoSelectionShowsItsThumbnail() throws Exception {
+    public void videoRecordedFromThePhotoSelectionShowsItsThumbnailAndPlaysInPlace() throws Exception {
         Host.addCameras();
         EventReportController activity = startReport();
         activity.findViewById(R.id.img_video_add).performClick();
@@ -117,6 +122,37 @@ public class EventReportControllerTest {
         shadowOf(selection).receiveResult(record, shadowOf(recording).getResultCode(), shadowOf(recording).getResultIntent());
         shadowOf(activity).receiveResult(select, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
         AppTest.idleUntil(() -> activity.findViewById(R.id.img_video_play).getVisibility() == android.view.View.VISIBLE);
+
+        // 预览在原处播放录下的 3 秒视频, 放完后按钮变回“播放”
+        activity.findViewById(R.id.img_video_play).performClick();
+        ShadowLooper.idleMainLooper();
+        Host.showSurfaces(activity.getWindow().getDecorView());
+        ImageView pause = (ImageView) activity.findViewById(R.id.view_video_player_pause);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(R.drawable.play_stop, shadowOf(pause.getDrawable()).getCreatedFromResId());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(R.drawable.play_play, shadowOf(pause.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void galleryVideoIsTakenAndOneOver20MBRefused() throws Exception {
+        EventReportController activity = startReport();
+        File big = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.mp4");
+        try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+            file.setLength(21L * 1024 * 1024);
+        }
+        activity.findViewById(R.id.img_video_add).performClick();
+        answerSelection(activity, R.id.txt_select_picture, big);
+        assertEquals(activity.getString(R.string.comparison_record_size), ShadowToast.getTextOfLatestToast());
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.img_video_play).getVisibility());
+
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "river.mp4");
+        Codec.write(video, new Codec.Video(1280, 720, 0, 5000));
+        activity.findViewById(R.id.img_video_add).performClick();
+        answerSelection(activity, R.id.txt_select_picture, video);
+        AppTest.idleUntil(() -> activity.findViewById(R.id.img_video_play).getVisibility() == android.view.View.VISIBLE);
+        Bitmap thumbnail = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.img_video_add)).getDrawable()).getBitmap();
+        assertEquals(16f / 9, (float) thumbnail.getWidth() / thumbnail.getHeight(), 0.01);
     }
 
     @Test

@@ -179,7 +179,6 @@ public class RecordingActivity extends Activity implements SensorEventListener, 
                 if (videFile.exists())
                     videFile.delete();
             }
-            videFile.getParentFile().mkdirs();
             myCamera.unlock();
             mRecorder = new MediaRecorder();
             mRecorder.setCamera(myCamera);
