@@ -48,7 +48,7 @@ import java.util.WeakHashMap;
 
 public final class Host {
 
-	/** The SurfaceViews that have their surface. */
+	/** The SurfaceViews and TextureViews that have their surface. */
 	private static final Set<View> surfaces = Collections.newSetFromMap(new WeakHashMap<>());
 	/** The gallery's videos, by their id in the media store. */
 	private static final List<File> videos = new ArrayList<>();
@@ -106,18 +106,19 @@ public final class Host {
 
 	/** The touch screen: a press at X1,Y1 pixels inside VIEW, moves to X2,Y2 in STEPS steps a frame apart, and a release there. */
 	public static void drag(View view, float x1, float y1, float x2, float y2, int steps) {
-		// 触摸屏给出屏幕上的位置: 事件交给视图所在窗口, 从窗口的根视图分发下去
+		// 触摸屏给出屏幕上的位置: 事件交给视图所在的窗口, 减去窗口在屏幕上的位置
+		View root = view.getRootView();
 		int[] at = new int[2];
 		int[] window = new int[2];
 		view.getLocationOnScreen(at);
-		view.getRootView().getLocationOnScreen(window);
+		root.getLocationOnScreen(window);
 		long down = SystemClock.uptimeMillis();
-		send(view.getRootView(), down, MotionEvent.ACTION_DOWN, at[0] + x1, at[1] + y1, window);
+		send(root, down, MotionEvent.ACTION_DOWN, at[0] + x1, at[1] + y1, window);
 		for (int i = 1; i <= steps; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			send(view.getRootView(), down, MotionEvent.ACTION_MOVE, at[0] + x1 + (x2 - x1) * i / steps, at[1] + y1 + (y2 - y1) * i / steps, window);
+			send(root, down, MotionEvent.ACTION_MOVE, at[0] + x1 + (x2 - x1) * i / steps, at[1] + y1 + (y2 - y1) * i / steps, window);
 		}
-		send(view.getRootView(), down, MotionEvent.ACTION_UP, at[0] + x2, at[1] + y2, window);
+		send(root, down, MotionEvent.ACTION_UP, at[0] + x2, at[1] + y2, window);
 	}
 
 	/** The touch screen's event at X,Y on the screen, which ROOT's window gets at its place, as the phone's input system gives it. */

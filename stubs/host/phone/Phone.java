@@ -5,11 +5,12 @@
  * manifest's launcher Activity and follows the app: each Activity the app starts is started in turn, and a
  * finished one hands its result back to the one below. As the phone's system and hardware (Host), it has a back
  * and a front camera and a touch screen, gives each shown SurfaceView and TextureView its surface, draws each
- * shown window after each action, and answers the app's permission requests as a user tapping Allow. Then it reads the script (-Dphone.script=FILE),
- * one action a line: type ID TEXT, tap ID, tap "TEXT", item ID N, touch ID X Y (a press and a release at X,Y
- * pixels inside the view), drag ID X1 Y1 X2 Y2 (a press, moves and a release), back, wait MS, screen, pick FILE
- * (the camera app or the gallery the app opened answers with FILE), revoke PERMISSION (as in the phone's
- * settings), # comment. An ID names the first shown view with that id (in a ViewPager, on the current page).
+ * shown window after each action, and answers the app's permission requests as a user tapping Allow. Then it
+ * reads the script (-Dphone.script=FILE), one action a line: type ID TEXT, tap ID, tap "TEXT", item ID N,
+ * touch ID X Y (a press and a release at X,Y pixels inside the view), drag ID X1 Y1 X2 Y2 (a press, moves and a
+ * release), back, wait MS, screen, pick FILE (the camera app or the gallery the app opened answers with FILE),
+ * revoke PERMISSION (as in the phone's settings), # comment. An ID names the first shown view with that id (in
+ * a ViewPager, on the current page).
  * Run: mvn -q test -Dtest=Phone [-Dphone.script=FILE]
  */
 package phone;
