@@ -32,6 +32,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -350,7 +351,7 @@ public class Phone {
 	}
 
 	private View findText(String text) {
-		return find(view -> view instanceof TextView && text.equals(((TextView) view).getText().toString().trim()),
+		return find(view -> text.equals(words(view)),
 				"no view showing \"" + text + "\"");
 	}
 
@@ -436,6 +437,8 @@ public class Phone {
 			} else if (view instanceof EditText) {
 				System.out.println(indent + name(view) + ": (" + (hint == null ? "" : hint) + ")");
 			}
+		} else if (!words(view).isEmpty()) {
+			System.out.println(indent + name(view) + ": [" + words(view) + "]");
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
@@ -467,6 +470,8 @@ public class Phone {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			texts.add(((TextView) view).getText().toString());
+		} else if (view instanceof ImageView && !words(view).isEmpty()) {
+			texts.add("[" + words(view) + "]");
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
@@ -474,6 +479,13 @@ public class Phone {
 				collect(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** The words a view shows: its text, or an image button's description. */
+	private static String words(View view) {
+		CharSequence words = view instanceof TextView ? ((TextView) view).getText()
+				: view instanceof ImageView ? view.getContentDescription() : null;
+		return words == null ? "" : words.toString().trim();
 	}
 
 	private String name(View view) {
