@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mobile.common.vo.SurfaceViewEx;
+import com.mobile.tiandy.common.LabelImageView;
 import com.mobile.tiandy.util.DensityUtil;
 import com.mobile.tiandy.util.ScreenUtils;
 import com.mobile.tiandy.video.SplashView;
@@ -109,7 +110,7 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 	
 	private void creatLevitationIV(){
 		for (int i = 0; i<videoplaylevitationIV.length;i++) {
-			videoplaylevitationIV[i]=new ImageView(context);
+			videoplaylevitationIV[i]=new LabelImageView(context, null);
 			videoplaylevitationIV[i].setVisibility(View.GONE);
 			videoWindownAL.addView(videoplaylevitationIV[i]);
 			ViewGroup.LayoutParams videoplaylevitationIVLP=videoplaylevitationIV[i].getLayoutParams();
@@ -120,6 +121,7 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 			videoplaylevitationIV[i].setOnClickListener(this);
 		}
 		videoplaylevitationIV[0].setImageResource(R.drawable.enterfs_white_with_shadow);
+		videoplaylevitationIV[0].setContentDescription(context.getString(R.string.btn_fullscreen));
 	}
 	
 	@SuppressLint("NewApi")

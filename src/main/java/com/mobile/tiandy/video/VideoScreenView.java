@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.mobile.common.po.LocationPoint;
 import com.mobile.common.vo.SurfaceViewEx;
+import com.mobile.tiandy.common.LabelImageView;
 import com.mobile.tiandy.util.DensityUtil;
 import com.mobile.tiandy.util.L;
 import com.mobile.tiandy.util.ScreenUtils;
@@ -198,7 +199,7 @@ public class VideoScreenView extends LinearLayout implements View.OnTouchListene
 	{
 		for (int i = 0; i < videoplaylevitationIV.length; i++) 
 		{
-			videoplaylevitationIV[i] = new ImageView(context);
+			videoplaylevitationIV[i] = new LabelImageView(context, null);
 			videoplaylevitationIV[i].setVisibility(View.GONE);
 			videoWindownAL.addView(videoplaylevitationIV[i]);	
 			ViewGroup.LayoutParams lp = videoplaylevitationIV[i].getLayoutParams();
@@ -211,6 +212,9 @@ public class VideoScreenView extends LinearLayout implements View.OnTouchListene
 		videoplaylevitationIV[0].setImageResource(R.drawable.img_remoteplay_fullscreen);
 		videoplaylevitationIV[1].setImageResource(R.mipmap.video_btn_clarity_normal);
 		videoplaylevitationIV[2].setImageResource(R.drawable.img_smart_line_nomal);
+		videoplaylevitationIV[0].setContentDescription(context.getString(R.string.btn_fullscreen));
+		videoplaylevitationIV[1].setContentDescription(context.getString(R.string.btn_clarity));
+		videoplaylevitationIV[2].setContentDescription(context.getString(R.string.btn_smart_line));
 		videoplaylevitationIV[2].setId(SHOW_SMART_LINE);
 	}
 	/**
