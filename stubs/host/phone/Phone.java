@@ -470,7 +470,7 @@ public class Phone {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			texts.add(((TextView) view).getText().toString());
-		} else if (view instanceof ImageView && !words(view).isEmpty()) {
+		} else if (!words(view).isEmpty()) {
 			texts.add("[" + words(view) + "]");
 		}
 		if (view instanceof ViewGroup) {
