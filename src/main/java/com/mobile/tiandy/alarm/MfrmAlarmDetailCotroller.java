@@ -126,7 +126,7 @@ public class MfrmAlarmDetailCotroller extends BaseController implements OnRespon
                         mAl.setRiverCaption(jsonObject.optString("riverCaption"));
                         JSONArray internetAddress = jsonObject.optJSONArray("videoInfo");
                         // 存在视频信息就创建实体
-                        if (internetAddress.length() > 0) {
+                        if (internetAddress != null && internetAddress.length() > 0) {
                             List<VideoInfo> videoInfos = new ArrayList<>();
                             VideoInfo videoInfo = new VideoInfo();
                             videoInfo.setCameraId(internetAddress.optJSONObject(0).optString("cameraId"));
@@ -144,11 +144,16 @@ public class MfrmAlarmDetailCotroller extends BaseController implements OnRespon
                     alarm = mAlarm;
                     if (reGetInfo != -1) {
                         reGetInfo = -1;
-                        Intent intent = new Intent();
-                        intent.putExtra("videoInfo", alarm.getVideoInfoList().get(0));
-                        intent.setClass(this, AlarmPlayBackController.class);
-                        startActivity(intent);
-                        return;
+                        if (alarm.getVideoInfoList() == null || alarm.getVideoInfoList().size() == 0
+                                || TextUtil.isEmpty(alarm.getVideoInfoList().get(0).getCameraId())) {
+                            T.showShort(this, R.string.no_record_file);
+                        } else {
+                            Intent intent = new Intent();
+                            intent.putExtra("videoInfo", alarm.getVideoInfoList().get(0));
+                            intent.setClass(this, AlarmPlayBackController.class);
+                            startActivity(intent);
+                            return;
+                        }
                     }
                     mfrmAlarmDetailView.initData(mAlarm);
                 } else {
