@@ -153,6 +153,6 @@ class AlarmApi implements PlatformServer.Api {
 				.put("riverCaption", river == null ? "" : river.getString("caption"))
 				.put("alarmCaption", type == null ? "" : type.getString("siteAlarmCaption"))
 				.put("alarmTime", alarm.getString("alarmTime")).put("alarmDesc", alarm.optString("alarmDesc"))
-				.put("videoInfo", alarm.getJSONArray("videoInfo"));
+				.put("videoInfo", alarm.optJSONArray("videoInfo"));
 	}
 }

@@ -232,7 +232,7 @@ public class MfrmAlarmFragmentController extends BaseFragmentController
 									alarm.setObjCaption(alarmObject.optString("siteCaption"));
 									alarm.setRiverCaption(alarmObject.optString("riverCaption"));
 									JSONArray videoInfos = alarmObject.optJSONArray("videoInfo");
-									if (videoInfos.length() > 0) {
+									if (videoInfos != null && videoInfos.length() > 0) {
 										List<VideoInfo> list = new ArrayList<VideoInfo>();
 										VideoInfo video = new VideoInfo();
 										video.setCameraId(videoInfos.optJSONObject(0).optString("cameraId"));
@@ -299,7 +299,7 @@ public class MfrmAlarmFragmentController extends BaseFragmentController
 									alarm.setObjCaption(alarmObject.optString("siteCaption"));
 									alarm.setRiverCaption(alarmObject.optString("riverCaption"));
 									JSONArray videoInfos = alarmObject.optJSONArray("videoInfo");
-									if (videoInfos.length() > 0) {
+									if (videoInfos != null && videoInfos.length() > 0) {
 										List<VideoInfo> list = new ArrayList<VideoInfo>();
 										VideoInfo video = new VideoInfo();
 										video.setCameraId(videoInfos.optJSONObject(0).optString("cameraId"));

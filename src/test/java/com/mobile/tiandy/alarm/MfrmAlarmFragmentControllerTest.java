@@ -123,6 +123,13 @@ public class MfrmAlarmFragmentControllerTest {
 	}
 
 	@Test
+	public void anAlarmWithoutVideoIsListed() {
+		AppTest.platform.data.find("alarms", "id", "al-12").remove("videoInfo");
+		search("2026-11-01 00:00:00", "2026-11-30 23:59:59", () -> list.getAdapter().getCount() == 10);
+		assertEquals("2026-11-12 19:50:00", row(0, R.id.alarm_time));
+	}
+
+	@Test
 	public void refusesAStartAfterTheEnd() {
 		int before = AppTest.platform.data.received.size();
 		view.alarmStartTime.setText("2026-11-30 00:00:00");
