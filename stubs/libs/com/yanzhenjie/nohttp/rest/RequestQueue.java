@@ -1,7 +1,7 @@
 /*
  * Stand-in for NoHttp 1.1 (com.yanzhenjie.nohttp.rest), written from the app's calls: a queue of requests run by
  * worker threads; each listener hears onStart, onSucceed or onFailed, onFinish on the main thread. A cancelled
- * request reports nothing more.
+ * request reports nothing more, and a stopped queue runs nothing more.
  */
 package com.yanzhenjie.nohttp.rest;
 
@@ -28,6 +28,9 @@ public class RequestQueue {
 	}
 
 	public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
+		if (workers.isShutdown()) {
+			return;
+		}
 		requests.add(request);
 		workers.execute(() -> {
 			if (request.isCanceled()) {
@@ -74,5 +77,9 @@ public class RequestQueue {
 		for (Request<?> request : requests) {
 			request.cancel();
 		}
+	}
+
+	public void stop() {
+		workers.shutdownNow();
 	}
 }

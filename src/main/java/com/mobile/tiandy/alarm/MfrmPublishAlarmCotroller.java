@@ -605,6 +605,7 @@ public class MfrmPublishAlarmCotroller extends BaseController implements MfrmPub
                 T.showShort(MfrmPublishAlarmCotroller.this, getResources().getString(R.string.publish_query_alarm_failed));
                 break;
             case PUBLISH_SITE_NAME:
+                T.showShort(MfrmPublishAlarmCotroller.this, getResources().getString(R.string.publish_alarm_failed));
                 break;
             case PUBLISH_BROADCAST:
                 T.showShort(MfrmPublishAlarmCotroller.this, getResources().getString(R.string.publish_alarm_broadcast_failed));
@@ -637,6 +638,8 @@ public class MfrmPublishAlarmCotroller extends BaseController implements MfrmPub
         super.onDestroy();
         BusinessController.getInstance().setMainNotifyListener(null);
         NetWorkServer.getInstance().cancelBySign(cancelObject);
+        queue.cancelBySign(cancelObject);
+        queue.stop();
         if (talkFdMaps.size() > 0) {
             onClickTalk(false);
         }
