@@ -95,6 +95,8 @@ public class PT_DeviceListAdapter extends BaseAdapter {
 			Glide.with(context).load(R.drawable.shape_corner).into(holder.img_item_listview_pt_devicelist_type);
 		}else if(device.getTypeId() == 57){
 			Glide.with(context).load(R.drawable.shape_corner).into(holder.img_item_listview_pt_devicelist_type);
+		}else{
+			holder.img_item_listview_pt_devicelist_type.setImageDrawable(null);
 		}
 		// 设备Name
 		if(device.getDevSumCount() < 1){
