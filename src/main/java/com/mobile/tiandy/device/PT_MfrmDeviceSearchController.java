@@ -222,13 +222,13 @@ public class PT_MfrmDeviceSearchController extends BaseController implements PT_
 						queryAllChannelFdCount++;
 						if (buf == null || buf.equals("")) {
 							L.e("buf == null || buf.equals('')");
-							return;
-						}
-						JSONObject data = new JSONObject(buf);
-						if (data.has("ret") && data.getInt("ret") == 0) {
-							JSONArray array = data.getJSONArray("content");
-							List<PT_Device> result = PT_DeviceFormatUtils.formatListFromJsonArray(array);
-							channelsForWaitPlay.addAll(result);
+						} else {
+							JSONObject data = new JSONObject(buf);
+							if (data.has("ret") && data.getInt("ret") == 0) {
+								JSONArray array = data.getJSONArray("content");
+								List<PT_Device> result = PT_DeviceFormatUtils.formatListFromJsonArray(array);
+								channelsForWaitPlay.addAll(result);
+							}
 						}
 						if (queryAllChannelFdCount == queryAllChannelFdCountFinal) {
 							this.queryAllChannelFdCount = 0;
@@ -261,16 +261,16 @@ public class PT_MfrmDeviceSearchController extends BaseController implements PT_
 						queryAllDetailsFdCount++;
 						if (buf == null || buf.equals("")) {
 							L.e("buf == null || buf.equals('')");
-							return;
+						} else {
+							JSONObject data = new JSONObject(buf);
+							if (!data.has("ret") || data.getInt("ret") != 0) {
+								L.e("PT_MfrmDeviceListController>>>MessageNotify>>>queryAllDetailsFds>>>ret != 0");
+							} else {
+								JSONObject jsonObject = data.getJSONObject("content");
+								PT_DeviceDetails deviceDetails = PT_DeviceDetailsFormatUtils.formatDetailsFromJson(jsonObject);
+								channelsDetailsWaitForPlay.add(deviceDetails);
+							}
 						}
-						JSONObject data = new JSONObject(buf);
-						if (!data.has("ret") || data.getInt("ret") != 0) {
-							L.e("PT_MfrmDeviceListController>>>MessageNotify>>>queryAllDetailsFds>>>ret != 0");
-							return;
-						}
-						JSONObject jsonObject = data.getJSONObject("content");
-						PT_DeviceDetails deviceDetails = PT_DeviceDetailsFormatUtils.formatDetailsFromJson(jsonObject);
-						channelsDetailsWaitForPlay.add(deviceDetails);
 						if (queryAllDetailsFdCount == queryAllDetailsFdCountFinal) {
 							this.queryAllDetailsFdCount = 0;
 							this.queryAllDetailsFdCountFinal = 0;
@@ -508,6 +508,8 @@ public class PT_MfrmDeviceSearchController extends BaseController implements PT_
 			return;
 		}
 		
+		queryAllChannelFdCount = 0;
+		int startedCount = 0;
 		for (int i = 0; i < channels.size(); i++) {
 			PT_Device entity = channels.get(i);
 			
@@ -521,9 +523,10 @@ public class PT_MfrmDeviceSearchController extends BaseController implements PT_
 			}
 			if(0 == BusinessController.getInstance().startTask(fd)){
 				queryAllChannelFds.put(i, fd);
+				startedCount++;
 			}
 		}
-		queryAllChannelFdCountFinal = channels.size();
+		queryAllChannelFdCountFinal = startedCount;
 	}
 	
 	private void getAllDeviceDetailsForPlay(List<PT_Device> channels) {
@@ -535,6 +538,8 @@ public class PT_MfrmDeviceSearchController extends BaseController implements PT_
 		}
 		
 		channelsDetailsWaitForPlay.clear();
+		queryAllDetailsFdCount = 0;
+		int startedCount = 0;
 		for (int i = 0; i < channels.size(); i++) {
 			PT_Device entity = channels.get(i);
 			
@@ -552,8 +557,9 @@ public class PT_MfrmDeviceSearchController extends BaseController implements PT_
 			}
 			if(0 == BusinessController.getInstance().startTask(fd)){
 				queryAllDetailsFds.put(i, fd);
+				startedCount++;
 			}
 		}
-		queryAllDetailsFdCountFinal = channels.size();
+		queryAllDetailsFdCountFinal = startedCount;
 	}
 }
