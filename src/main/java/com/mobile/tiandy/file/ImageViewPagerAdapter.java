@@ -37,6 +37,13 @@ public class ImageViewPagerAdapter extends FragmentStatePagerAdapter implements 
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ImageFragment fragment = (ImageFragment) super.instantiateItem(container, position);
+        fragment.setOnZoom(this);
+        return fragment;
+    }
+
+    @Override
     public int getCount() {
         return dataList.size();
     }
