@@ -399,6 +399,9 @@ public class MfrmLocalPlayController extends BaseController implements MfrmLocal
 	 * 回放控制类退出事件
 	 */
 	protected void onDestroy() {
+		if (handler != null) {
+			release();
+		}
 		super.onDestroy();
 	};
 	/**
@@ -504,6 +507,10 @@ public class MfrmLocalPlayController extends BaseController implements MfrmLocal
 		timeString = formatter.format(date);
 
 		picname = AppMacro.PICTURE_PATH + dataString + "-" + timeString + "-l.jpg";
+		int index = 1;
+		while (new File(picname).exists()) {
+			picname = AppMacro.PICTURE_PATH + dataString + "-" + timeString + "_" + index++ + "-l.jpg";
+		}
 
 		return picname;
 	}
