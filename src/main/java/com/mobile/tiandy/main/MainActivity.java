@@ -107,6 +107,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         instanceActivity = this;
         initView();
         initEvents();
+        if (savedInstanceState != null) {
+            FragmentManager restoredFm = getSupportFragmentManager();
+            tabMapFragment = (MfrmMapFragmentController) restoredFm.findFragmentByTag("tabMap");
+            tabSiteFragment = restoredFm.findFragmentByTag("tabSite");
+            tabAlarmFragment = restoredFm.findFragmentByTag("tabAlarm");
+            tabSettingFragment = restoredFm.findFragmentByTag("tabSetting");
+        }
         // 设置默认第一个为显示
         currentPage = 0;
         setSelect(currentPage);  //来设置底部显示哪个
@@ -267,7 +274,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 0:
                 if (tabMapFragment == null) {
                     tabMapFragment = new MfrmMapFragmentController();
-                    transaction.add(R.id.frame_content, tabMapFragment);
+                    transaction.add(R.id.frame_content, tabMapFragment, "tabMap");
                 } else {
                     transaction.show(tabMapFragment);
                 }
@@ -278,7 +285,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 1:
                 if (tabSiteFragment == null) {
                     tabSiteFragment = new MfrmSiteListFragmentController();
-                    transaction.add(R.id.frame_content, tabSiteFragment);
+                    transaction.add(R.id.frame_content, tabSiteFragment, "tabSite");
                 } else {
                     transaction.show(tabSiteFragment);
                 }
@@ -289,7 +296,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 2:
                 if (tabAlarmFragment == null) {
                     tabAlarmFragment = new MfrmAlarmFragmentController();
-                    transaction.add(R.id.frame_content, tabAlarmFragment);
+                    transaction.add(R.id.frame_content, tabAlarmFragment, "tabAlarm");
                 } else {
                     transaction.show(tabAlarmFragment);
                 }
@@ -300,7 +307,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 3:
                 if (tabSettingFragment == null) {
                     tabSettingFragment = new MfrmSettingFragmentController();
-                    transaction.add(R.id.frame_content, tabSettingFragment);
+                    transaction.add(R.id.frame_content, tabSettingFragment, "tabSetting");
                 } else {
                     transaction.show(tabSettingFragment);
                 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +53,22 @@ public class MainActivityTest {
 			assertEquals(screens[i], shown.getClass());
 			assertEquals(titles[i], title(shown));
 		}
+	}
+
+	@Test
+	public void turningThePhoneKeepsOneTabShown() throws Exception {
+		AppTest.login();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().findViewById(R.id.ll_tab_setting).performClick();
+		AppTest.idleUntil(() -> true);
+		MainActivity main = controller.recreate().get();
+		AppTest.idleUntil(() -> true);
+		int shown = 0;
+		for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+			shown += tab.isHidden() ? 0 : 1;
+		}
+		assertEquals(1, shown);
+		assertEquals(2, main.getSupportFragmentManager().getFragments().size());
 	}
 
 	@Test
