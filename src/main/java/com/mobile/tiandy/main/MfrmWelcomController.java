@@ -182,6 +182,7 @@ public class MfrmWelcomController extends BaseController implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			gotoLoginView();
 		}
 	}
 
