@@ -376,7 +376,7 @@ public class MfrmMapFragmentController extends BaseFragmentController
 
     private void checkSiteAlarmFlash(List<WaterSite> waterSites)
     {
-        if(waterSites == null)
+        if(waterSites == null || mapPoints == null)
         {
             return;
         }
@@ -419,6 +419,7 @@ public class MfrmMapFragmentController extends BaseFragmentController
     public void onFailed(int what, Response<String> response) {
 
         Exception exception = response.getException();
+        mfrmMfrmMapFragmentView.loadingYlProgress.hideProgressBar();
         if (exception instanceof NetworkError) {// 请检查网络。
             T.showShort(context, R.string.network_error);
         } else if (exception instanceof SocketTimeoutException || exception instanceof TimeoutError) {// 请求超时，网络慢，或者Server
