@@ -2,6 +2,7 @@ package com.mobile.tiandy.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -227,6 +230,18 @@ public class EventReportControllerTest {
         assertEquals("未处理", EventReportListControllerTest.rowText(rows, 0, R.id.txt_deal_status));
         assertNotNull(platform.data.find("reports", "description", "闸门漏水"));
     }
+    @Test
+    public void recordsOnAPhoneWithOnlyABackCamera() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        GovRecordingActivity recording = Robolectric.buildActivity(GovRecordingActivity.class).setup().get();
+        recording.findViewById(R.id.img_record).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        recording.findViewById(R.id.img_record).performClick();
+        assertTrue(new File(AppMacro.RECORDFILE_PATH + "report_temp.mp4").length() > 0);
+    }
+
     @Test
     public void videoRecordedAfterGrantingPermissionIsUploaded() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);

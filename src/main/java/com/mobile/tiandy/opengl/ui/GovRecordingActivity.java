@@ -115,10 +115,16 @@ public class GovRecordingActivity extends Activity
         recordConfig.setRenderingMode(2);
         recordConfig.setDefaultCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
         Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, info);
-        int frontOrientation = info.orientation;
-        Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, info);
-        int backOrientation = info.orientation;
+        int frontOrientation = 0;
+        int backOrientation = 0;
+        for (int i = Camera.getNumberOfCameras() - 1; i >= 0; i--) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                frontOrientation = info.orientation;
+            } else if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                backOrientation = info.orientation;
+            }
+        }
         if (getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_PORTRAIT) {
             recordConfig.setFrontCameraDirectionMode(
