@@ -212,6 +212,11 @@ public class RecordingActivity extends Activity implements SensorEventListener, 
             setAutofocus();
         } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
+            if (mRecorder != null) {
+                mRecorder.release();
+                mRecorder = null;
+            }
+            myCamera.lock();
         }
     }
 
@@ -220,7 +225,12 @@ public class RecordingActivity extends Activity implements SensorEventListener, 
      */
     private void stopRecord() {
         if (recording) {
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                videFile.delete();
+            }
             mRecorder.release();
             time = 0;
             countDownTimer.cancel();
@@ -364,8 +374,10 @@ public class RecordingActivity extends Activity implements SensorEventListener, 
                 stopRecord();
             else {
                 startRecord();
-                changeRecordImg(true);
-                countDownTimer.start();
+                if (recording) {
+                    changeRecordImg(true);
+                    countDownTimer.start();
+                }
             }
         //点击录制、取消、好的bottom内容布局，close图标旁边的view
         } else if (id == R.id.ll_deal_close) {
@@ -469,8 +481,6 @@ public class RecordingActivity extends Activity implements SensorEventListener, 
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        myCamera.startPreview();
-
         Camera.Parameters parameters = myCamera.getParameters();
         Camera.Size tempSize = getBestSupportedSize(parameters.getSupportedPreviewSizes());
 
@@ -487,6 +497,7 @@ public class RecordingActivity extends Activity implements SensorEventListener, 
         Camera.Size pictureSize = getBestSupportedSize(pictureSizes);
         parameters.setPictureSize(pictureSize.width, pictureSize.height);
         myCamera.setParameters(parameters);
+        myCamera.startPreview();
     }
 
     /*
