@@ -84,13 +84,14 @@ public class PTChannel extends Channel {
 	public boolean equals(Object other) {
 		if (other instanceof PTChannel) {
 			PTChannel channel = (PTChannel) other;
-			if (!channel.getHost().getStrId().equals(host.getStrId()))
+			if (channel.getHost() == null || host == null ? channel.getHost() != host
+					: !same(channel.getHost().getStrId(), host.getStrId()))
 				return false;
-			if (!channel.getStrId().equals(this.getStrId()))
+			if (!same(channel.getStrId(), this.getStrId()))
 				return false;
-			if (!channel.getClientSupId().equals(this.clientSupId))
+			if (!same(channel.getClientSupId(), this.clientSupId))
 				return false;
-			if (!channel.getClientSupIp().equals(this.clientSupIp))
+			if (!same(channel.getClientSupIp(), this.clientSupIp))
 				return false;
 			if (channel.getClientSupPort() != this.clientSupPort)
 				return false;
@@ -98,6 +99,10 @@ public class PTChannel extends Channel {
 			return false;
 		}
 		return true;
+	}
+
+	private static boolean same(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
 	}
 
 }
