@@ -1217,6 +1217,14 @@ public class CustomCalendarByRemotePlay extends View
                     {
                         start = start + 1;
                     }
+                    if (start <= 0)
+                    {
+                        start = 1;
+                    }
+                    if (start > 7)
+                    {
+                        start = 7;
+                    }
                     if (listener != null)
                     {
                         listener.onWeekClick(start - 1, WEEK_STR[start - 1]);
