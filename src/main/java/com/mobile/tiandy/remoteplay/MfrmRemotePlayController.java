@@ -524,12 +524,13 @@ public class MfrmRemotePlayController extends BaseController implements MfrmRemo
 
 	@Override
 	public void onMoveUpDestroy(int iIndex) {
-		PlayStatus playStatus = playStatusMap.remove(iIndex);
+		PlayStatus playStatus = playStatusMap.get(iIndex);
 		recordFileMap.remove(iIndex);
 		if (playStatus == null) {
 			return;
 		}
 		stopPlay(playStatus);
+		playStatusMap.remove(iIndex);
 		if (playStatus.getPtLogonFd() != -1) {
 			BusinessController.getInstance().sdkLogoffHost(playStatus.getPtLogonFd());
 			playStatus.setPtLogonFd(-1);
