@@ -328,7 +328,7 @@ public class EventReportController extends BaseController implements EventReport
             @Override
             public void onFail() {
                 eventReportView.hideProgress();
-                pathVideo = AppMacro.RECORDFILE_PATH+"report"+".mp4";
+                pathVideo = videoPath;
                 Bitmap bitmap = BitmapUtil.getVideoThumb(videoPath);
                 eventReportView.setImgBitmap(bitmap, 2);
                 T.showShort(EventReportController.this, getResources().getString(R.string.compression_failed));
