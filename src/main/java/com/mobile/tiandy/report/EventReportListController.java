@@ -300,7 +300,7 @@ public class EventReportListController extends BaseController implements EventRe
                             report.setDealUserId(object.optString("dealUserId"));
                             JSONArray jsonArray = object.optJSONArray("dataList");
                             List<String> strings = new ArrayList<>();
-                            for(int index1 = 0; index1 < jsonArray.length();index1 ++) {
+                            for(int index1 = 0; jsonArray != null && index1 < jsonArray.length();index1 ++) {
                                 String imageUrl = jsonArray.optJSONObject(index1).optString("url");
                                 strings.add(imageUrl);
                             }
@@ -367,7 +367,7 @@ public class EventReportListController extends BaseController implements EventRe
                             report.setDealUserName(object.optString("dealUsername"));
                             JSONArray jsonArray = object.optJSONArray("dataList");
                             List<String> strings = new ArrayList<>();
-                            for(int index1 = 0; index1 < jsonArray.length();index1 ++) {
+                            for(int index1 = 0; jsonArray != null && index1 < jsonArray.length();index1 ++) {
                                 String imageUrl = jsonArray.optJSONObject(index1).optString("url");
                                 strings.add(imageUrl);
                             }
