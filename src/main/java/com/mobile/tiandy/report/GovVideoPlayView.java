@@ -160,6 +160,10 @@ public class GovVideoPlayView extends RelativeLayout implements View.OnClickList
             }
         });
         isPause = false;
+        if (delegate != null) {
+            delegate.onPreparedPlay();
+        }
+        mediaPlayer.start();
     }
 
     @Override
