@@ -51,6 +51,7 @@ public class PhotoSelectionController extends BaseController implements PhotoSel
     private int sizePic = 500;
 
     private Camera mCamera;
+    private boolean takePhotoRequested = false;
 
     @Override
     protected void getBundleData() {
@@ -100,6 +101,7 @@ public class PhotoSelectionController extends BaseController implements PhotoSel
                 this.finish();
                 return;
             }
+            takePhotoRequested = true;
             if (requestCameraPermission()) {
                 GovCameraUtil.takePhoto(this);
             }
@@ -130,7 +132,9 @@ public class PhotoSelectionController extends BaseController implements PhotoSel
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == CAMERA_PERMISSION_REQUEST) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                GovCameraUtil.takePhoto(this);
+                if (takePhotoRequested) {
+                    GovCameraUtil.takePhoto(this);
+                }
             } else {
                 T.showShort(this, R.string.inspection_permission_camera_request);
             }
@@ -182,7 +186,7 @@ public class PhotoSelectionController extends BaseController implements PhotoSel
             startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
         } else {
             Intent intent = new Intent(Intent.ACTION_PICK);
-            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+            intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
             startActivityForResult(intent, RECORD_REQUEST_GALLERY);
         }
     }
@@ -316,8 +320,13 @@ public class PhotoSelectionController extends BaseController implements PhotoSel
                     this.finish();
                     return;
                 }
-                cursor.moveToFirst();
+                boolean hasRow = cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(mediaPath[0]);
+                if (!hasRow || columnIndex < 0) {
+                    cursor.close();
+                    this.finish();
+                    return;
+                }
                 String pathGallery = cursor.getString(columnIndex);
                 cursor.close();
                 boolean code = FileUtils.getFileSize(pathGallery) / 1024 > 20 ? true : false;
