@@ -79,10 +79,20 @@ public class VideoPlayActivity extends Activity implements
                 new Thread(){
                     @Override
                     public void run() {
-                        isShowCircle(true);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                isShowCircle(true);
+                            }
+                        });
                         getVideoWidthHeight(videoPath);
                         if(videoWidth == 0 || videoHeight == 0){
-                            isShowCircle(false);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    isShowCircle(false);
+                                }
+                            });
                             finish();
                             return;
                         }
@@ -95,7 +105,14 @@ public class VideoPlayActivity extends Activity implements
                         if(hVideo > h){
                             hVideo = h;
                         }
-                        videoPreview.setWidthHeight(w, hVideo);
+                        final int finalW = w;
+                        final int finalH = hVideo;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                videoPreview.setWidthHeight(finalW, finalH);
+                            }
+                        });
                     };
                 }.start();
             }
