@@ -124,6 +124,10 @@ public class MfrmSettingFragmentController extends BaseFragmentController implem
     }
 
     public void setDiskReservedSpaceData(int data) {
+        if (sysConfig == null && (sysConfig = BusinessController.getInstance().getSystemConfig()) == null) {
+            T.showShort(context, getResources().getString(R.string.cloud_account_management_save_failed));
+            return;
+        }
         sysConfig.setDisk_reserved_space(data);
         setdiskReservedSpace = BusinessController.getInstance().setSystemConfig(sysConfig);
 
@@ -136,6 +140,10 @@ public class MfrmSettingFragmentController extends BaseFragmentController implem
     @Override
     public void onClickAlarmMessageSwitch(Boolean isOn) {
         int enable=isOn?1:0;
+        if (sysConfig == null && (sysConfig = BusinessController.getInstance().getSystemConfig()) == null) {
+            T.showShort(getActivity(), getResources().getString(R.string.cloud_account_management_save_failed));
+            return;
+        }
         sysConfig.setAlarm_push(enable);
         setAlarmEnable=BusinessController.getInstance().setSystemConfig(sysConfig);
         if (setAlarmEnable == -1) {
