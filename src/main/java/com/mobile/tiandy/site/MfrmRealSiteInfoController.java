@@ -264,6 +264,7 @@ public class MfrmRealSiteInfoController extends BaseFragmentController implement
         Request<String> request = NoHttp.createStringRequest(url);
         // 添加请求参数
         request.add("siteIds", "[ \"" + channelId + "\"]\n");
+        request.setCancelSign(cancelObject);
         queue.add(GET_CHANNEL_INFO, request, this);
     }
 
