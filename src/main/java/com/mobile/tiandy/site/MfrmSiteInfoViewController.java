@@ -166,6 +166,8 @@ public class MfrmSiteInfoViewController extends FragmentActivity
 
     @Override
     protected void onDestroy() {
+        queue.cancelAll();
+        queue.stop();
         super.onDestroy();
     }
 
