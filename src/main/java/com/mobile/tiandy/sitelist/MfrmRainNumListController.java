@@ -373,7 +373,7 @@ public class MfrmRainNumListController extends BaseController implements MfrmRai
                     if (jsonObject.has("ret") && jsonObject.optInt("ret") == 0){
                         rainNums.clear();
                         JSONArray array = jsonObject.optJSONArray("content");
-                        if (array.length() == 0){
+                        if (array == null || array.length() == 0){
                             mfrmRainNumListView.setSiteListInfo(rainNums);
                             return;
                         }
@@ -465,7 +465,7 @@ public class MfrmRainNumListController extends BaseController implements MfrmRai
                             return;
                         }
                     }
-                    for (int i = 0;i < array.length(); i++){
+                    for (int i = 0;array != null && i < array.length(); i++){
                         JSONObject json = (JSONObject) array.get(i);
                         CrossArea crossArea = new CrossArea();
                         crossArea.setId(json.optString("id"));
@@ -496,7 +496,7 @@ public class MfrmRainNumListController extends BaseController implements MfrmRai
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     if (jsonObject.has("ret") && jsonObject.optInt("ret") == 0){
                         JSONArray array = jsonObject.optJSONArray("content");
-                        if (array.length() == 0){
+                        if (array == null || array.length() == 0){
                             T.showShort(this,R.string.no_more_data);
                             return;
                         }
