@@ -394,6 +394,7 @@ public class MfrmRainNumListView extends BaseView implements AdapterView.OnItemC
         bottomBgRl.setVisibility(View.VISIBLE);
         if (index==3){//类型筛选
             if(null==publishAlarmTypes){
+                bottomBgRl.setVisibility(View.GONE);
                 return;
             }
 
