@@ -47,7 +47,7 @@ public class Device3DView extends View {
         this.mPaint.setColor(Color.RED);
     }
 
-    private boolean isStop = false;
+    private boolean isStop = true;
 
     @Override
     protected void onDraw(Canvas canvas) {
@@ -83,6 +83,9 @@ public class Device3DView extends View {
                 invalidate(rect);
                 break;
             case MotionEvent.ACTION_UP:
+                if (isStop) {
+                    return true;
+                }
                 lastCall_draw_Time = System.currentTimeMillis();
                 isStop = true;
                 upX = eventX;
