@@ -205,6 +205,7 @@ public class MfrmPTZRockerView extends LinearLayout implements
 								// 及时响应新操作
 								delegate.onMoveRockerEventPTZ(0, normalSpeed);
 								oldDirection = direction;
+								lastTime = 0L;
 							}
 							currentTime = System.currentTimeMillis();
 							if (Math.abs(currentTime - lastTime) < 200) {
