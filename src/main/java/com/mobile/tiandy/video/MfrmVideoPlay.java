@@ -134,7 +134,7 @@ public class MfrmVideoPlay extends BaseView implements VideoScreenView.VideoScre
 			return;
 		}
 		WaterSite site = (WaterSite) os[0];
-		if (site != null && site.getAlarmType() != null) {
+		if (site != null) {
 			if (site.getAlarmType() != null) {
 				// 显示当前站点的报警提示
 				alarmTipRl.setVisibility(View.VISIBLE);
@@ -1373,7 +1373,7 @@ public class MfrmVideoPlay extends BaseView implements VideoScreenView.VideoScre
     }
 
     public void refreshData(List<Channel> ptChannels,Map<Integer,PlayStatus> playingSeverStatus){
-        if(ptChannels != null&&ptChannels.size()<=0){
+        if(ptChannels != null){
             if(dlgMoreDevicesView != null){
                 dlgMoreDevicesView.updatelist(ptChannels,playingSeverStatus);
             }
