@@ -1461,7 +1461,7 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
             return;
         }
 
-        int logonFd = fdMaps.get(channel);
+        int logonFd = fdMaps.containsKey(channel) ? fdMaps.get(channel) : -1;
         if (logonFd == -1) {
             L.e("logonFd == -1");
             videoPlayView.setPlayStatus(index, 4, getResources().getString(R.string.device_videoplay_player_unline));
@@ -3288,7 +3288,7 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
             return;
         }
 
-        if (decodeType != playStatus.getStreamType()) {
+        if (decodeType != playStatus.getDecoderType()) {
             sdkRealplayStop(playStatus.getPlayFd());
             startPlay(playStatus.getIndex(), playStatus.getHost(), playStatus.getChannel(), playStatus.getSurface(), playStatus.getStreamType(), decodeType);
             playStatus.setDecoderType(decodeType);
@@ -3302,8 +3302,6 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
         if (getVideoParamFlag) {
             return;
         }
-
-        getVideoParamFlag = true;
 
         if (playStatus == null) {
             L.e("playStatus == null");
@@ -3342,8 +3340,10 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
             return;
         }
 
+        getVideoParamFlag = true;
         if (BusinessController.getInstance().startTask(videoParamGettingfd) != 0) {
             L.e("videoParamfd != 0");
+            getVideoParamFlag = false;
         }
 
     }
