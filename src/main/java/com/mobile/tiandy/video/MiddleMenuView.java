@@ -81,6 +81,7 @@ public class MiddleMenuView extends LinearLayout implements PT_MiddleMenuView.PT
 		middleViewRL = (RelativeLayout)findViewById(R.id.ll_videoplay_middlemenu);
 		hostShowRL = (RelativeLayout)findViewById(R.id.ll_video_hostlist);
 		listView = (ListView) findViewById(R.id.ltv_select_hostlist);
+		listViewTouchGD = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
 		channelListLV = (LinearLayout)findViewById(R.id.ll_video_channellist);
 		vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		innerX = DensityUtil.dip2px(context, innerXdp);
@@ -236,7 +237,8 @@ public class MiddleMenuView extends LinearLayout implements PT_MiddleMenuView.PT
 		this.host = host;
 		this.channelsEnable =channels;
 
-		hostNameEdtTxt.setText(host.getStrCaption());
+		if (hostNameEdtTxt != null)
+			hostNameEdtTxt.setText(host.getStrCaption());
 
 		delegate.onClickHostItem(host,isRtsp);
 	}
