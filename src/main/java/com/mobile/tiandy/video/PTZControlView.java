@@ -381,7 +381,7 @@ public class PTZControlView extends SurfaceView implements
         doubleTouchGD.onTouchEvent(event);
         if (vt == null) {
             vt = VelocityTracker.obtain();
-        } else {
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             vt.clear();
         }
 
@@ -392,6 +392,9 @@ public class PTZControlView extends SurfaceView implements
 		case MotionEvent.ACTION_DOWN:
 			xPositionDown = (int) event.getX();
 			yPositionDown = (int) event.getY();
+			xPositionMove = 0;
+			yPositionMove = 0;
+			isTwofingers = false;
 			flag = true;
 			break;
 
