@@ -404,7 +404,9 @@ public class VideoScreenView extends LinearLayout implements View.OnTouchListene
 		if (videoplayScreens[iIndexNum].typeVideoplayOnline != 2) {
 			return;
 		}
-		iPTZBeforeNum = iScreenNum;
+		if (!isOpenPTZ) {
+			iPTZBeforeNum = iScreenNum;
+		}
 		if (iScreenNum != 1) {
 			setScreenNum(1);
 			delegate.onDoubleClickScreenView(iScreenNum, getCurSelectScreenNum());

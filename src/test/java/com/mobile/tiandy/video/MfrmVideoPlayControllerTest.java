@@ -90,6 +90,11 @@ public class MfrmVideoPlayControllerTest {
 		VideoScreenView screen = activity.findViewById(R.id.device_video_videoscreenview);
 		assertEquals(4, screen.getScreenCount());
 		AppTest.idleUntil(() -> ShadowBusinessJNIAPI.realplayCount() == 1 && texts(activity).contains("东湖NVR-东湖1号摄像机"));
+		// 云台控制时只一个画面, 关掉后回到四分屏
+		activity.findViewById(R.id.ll_ptz_control).performClick();
+		assertEquals(1, screen.getScreenCount());
+		activity.findViewById(R.id.ll_ptz_control).performClick();
+		assertEquals(4, screen.getScreenCount());
 	}
 
 	@Test
