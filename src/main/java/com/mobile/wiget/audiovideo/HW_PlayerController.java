@@ -45,13 +45,13 @@ public class HW_PlayerController {
         int iRet = videoPlayer.createVideo(viewHandle, wMaxWidth, wMaxHeight, vcc_decode_cap_index, wprob);
         if (iRet != 0) {
             Log.e(TAG, "iRet != 0");
-            return -1;
+            return null;
         }
 
         iRet = HW_DecodePlayerJNIAPI.GetInstance().setVideoPlayerHandle(handle, videoPlayer.getH264Buffer());
         if (iRet != 0) {
             Log.e(TAG, "iRet != 0");
-            return -1;
+            return null;
         }
 
         return videoPlayer;
@@ -72,7 +72,7 @@ public class HW_PlayerController {
         iRet = HW_DecodePlayerJNIAPI.GetInstance().setAudioPlayerHandle(handle, audioPlayer.getAudioBuffer());
         if (iRet != 0) {
             Log.e(TAG, "iRet != 0");
-            return -1;
+            return null;
         }
 
         return audioPlayer;
