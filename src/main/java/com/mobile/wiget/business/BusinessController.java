@@ -721,7 +721,7 @@ public class BusinessController {
 	public Host getHostById(String id) {
 		if (hosts == null || hosts.size() == 0) {
 			hosts = new ArrayList<Host>();
-			hosts = getAllHosts();
+			getAllHosts();
 		}
 		for (int i = 0; i < hosts.size(); i++) {
 			if (hosts.get(i).getStrId().equals(id)) {
@@ -3182,6 +3182,10 @@ public class BusinessController {
 				int resrveSpace = mSystemConfig.getDisk_reserved_space();
 				List<RecodeFile> localRecodeFiles = BusinessController
 						.getInstance().getAllRecordFiles();
+				if (localRecodeFiles == null) {
+					L.e("localRecodeFiles == null");
+					return;
+				}
 				Collections.reverse(localRecodeFiles);
 
 				long total = 0;
