@@ -221,5 +221,6 @@ public class MfrmAlarmDetailCotroller extends BaseController implements OnRespon
     protected void onDestroy() {
         super.onDestroy();
         queue.cancelBySign(cancelObject);
+        queue.stop();
     }
 }

@@ -403,6 +403,7 @@ public class MfrmAlarmFragmentController extends BaseFragmentController
 	public void onDestroy() {
 		super.onDestroy();
 		queue.cancelAll();
+		queue.stop();
 		
 	}
 }

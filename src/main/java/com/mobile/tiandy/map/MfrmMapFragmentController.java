@@ -490,6 +490,7 @@ public class MfrmMapFragmentController extends BaseFragmentController
         super.onDestroy();
         mfrmMfrmMapFragmentView.onDestroy();
         queue.cancelAll();
+        queue.stop();
     }
 
 

@@ -832,6 +832,7 @@ public class MfrmRemotePlayController extends BaseController implements MfrmRemo
 			onMoveUpDestroy(i);
 		}
 		queue.cancelAll();
+		queue.stop();
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 			handler = null;

@@ -409,6 +409,7 @@ public class EventReportListController extends BaseController implements EventRe
     public void onDestroy() {
         super.onDestroy();
         queue.cancelBySign(cancelObject);
+        queue.stop();
     }
 
 }

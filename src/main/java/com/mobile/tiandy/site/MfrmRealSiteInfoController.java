@@ -552,6 +552,7 @@ public class MfrmRealSiteInfoController extends BaseFragmentController implement
     public void onDestroy() {
         super.onDestroy();
         queue.cancelBySign(cancelObject);
+        queue.stop();
     }
 
 }

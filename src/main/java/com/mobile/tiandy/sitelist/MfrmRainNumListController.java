@@ -574,6 +574,7 @@ public class MfrmRainNumListController extends BaseController implements MfrmRai
     public void onDestroy() {
         super.onDestroy();
         queue.cancelBySign(cancelObject);
+        queue.stop();
         mfrmRainNumListView.clearArea();
         mfrmRainNumListView.clearRiver();
     }

@@ -698,6 +698,7 @@ public class MfrmSiteListFragmentController extends BaseFragmentController imple
     public void onDestroy() {
         super.onDestroy();
         queue.cancelBySign(cancelObject);
+        queue.stop();
         mfrmSiteListFragmentView.clearArea();
         mfrmSiteListFragmentView.clearRiver();
     }

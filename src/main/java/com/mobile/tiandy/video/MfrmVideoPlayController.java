@@ -3387,6 +3387,7 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
             handler = null;
         }
         queue.cancelBySign(cancelObject);
+        queue.stop();
     }
 
     public void toLand() {
