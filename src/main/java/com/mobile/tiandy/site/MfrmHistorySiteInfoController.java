@@ -563,4 +563,11 @@ public class MfrmHistorySiteInfoController extends BaseFragmentController implem
         getWaterQualityThreshold(type);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        queue.cancelAll();
+        queue.stop();
+    }
+
 }

@@ -114,6 +114,7 @@ public class MfrmSiteListFragmentController extends BaseFragmentController imple
         Request<String> request = NoHttp.createStringRequest(url);
         request.add("userId", user.getUserId());
         request.add("authTypes", "[19]");
+        request.setCancelSign(cancelObject);
         queue.add(GET_USER_ALARM_AUTH, request, this);
     }
 
@@ -380,6 +381,7 @@ public class MfrmSiteListFragmentController extends BaseFragmentController imple
         request.add("rootId", item.getId());
         request.add("ts", System.currentTimeMillis());
         request.add("parentId", item.getId());
+        request.setCancelSign(cancelObject);
         queue.add(GET_SITE_RIVERS_LIST, request, this);
     }
 
@@ -504,7 +506,7 @@ public class MfrmSiteListFragmentController extends BaseFragmentController imple
                             riverMap.put(areaSite.getId(), siteInfoBeans);
                             mfrmSiteListFragmentView.setAreaTitle(areaSite,2);
                         }else {
-                            for (int i = 0; i < array.length(); i++) {
+                            for (int i = 0; array != null && i < array.length(); i++) {
                                 JSONObject object = (JSONObject) array.get(i);
                                 CrossArea bean = new CrossArea();
                                 bean.setId(object.optString("id"));
