@@ -223,9 +223,9 @@ public class BusinessController {
 			return false;
 		}
 		try {
-			JSONObject jsonArray = new JSONObject(json);
-			String id = jsonArray.getString("name");
-			if (id == null || id.equals("") || id.equals("visitor")) {
+			JSONObject userInfo = new JSONObject(json);
+			String name = userInfo.getString("name");
+			if (name == null || name.equals("") || name.equals("visitor")) {
 				Log.e(TAG, "is visitor login");
 				return false;
 			}
@@ -248,9 +248,9 @@ public class BusinessController {
 			return false;
 		}
 		try {
-			JSONObject jsonArray = new JSONObject(json);
-			String id = jsonArray.getString("name");
-			if (id == null || id.equals("")) {
+			JSONObject userInfo = new JSONObject(json);
+			String name = userInfo.getString("name");
+			if (name == null || name.equals("")) {
 				return false;
 			}
 		} catch (JSONException e) {
@@ -631,16 +631,16 @@ public class BusinessController {
 						if (extProArr != null && extProArr.length() > 0) {
 							for (int m = 0; m < extProArr.length(); m++) {
 								ExternalDeviceInfo externdev = new ExternalDeviceInfo();
-								JSONObject jsonChannel = extProArr
+								JSONObject jsonExtDev = extProArr
 										.optJSONObject(m);
-								externdev.setStrId(jsonChannel.getString("id"));
-								externdev.setiNum(jsonChannel.getInt("num"));
-								externdev.setStrCaption(jsonChannel
+								externdev.setStrId(jsonExtDev.getString("id"));
+								externdev.setiNum(jsonExtDev.getInt("num"));
+								externdev.setStrCaption(jsonExtDev
 										.getString("caption"));
-								externdev.setIsDefault(jsonChannel
+								externdev.setIsDefault(jsonExtDev
 										.getInt("isDefault"));
-								externdev.setiModel(jsonChannel.getInt("model"));
-								externdev.setiType(jsonChannel.getInt("type"));
+								externdev.setiModel(jsonExtDev.getInt("model"));
+								externdev.setiType(jsonExtDev.getInt("type"));
 								externDevs.add(externdev);
 							}
 							host.setExtDevInfos(externDevs);
@@ -749,7 +749,7 @@ public class BusinessController {
 	 *            通道ID
 	 * @return null - 没有找到对应的通道，channel - 通道信息
 	 */
-	public Channel getChannelId(String hostid, String channelid) {
+	public Channel getChannelById(String hostid, String channelid) {
 		for (int i = 0; i < hosts.size(); i++) {
 			if (hosts.get(i).getStrId().equals(hostid)) {
 				List<Channel> channels = hosts.get(i).getChannels();
@@ -1050,31 +1050,31 @@ public class BusinessController {
 	/**
 	 * 增加录像文件
 	 * 
-	 * @param hostid
-	 *            主机ID
-	 * @param channelid
-	 *            通道ID
-	 * @param start_time
-	 *            开始时间
-	 * @param end_time
-	 *            结束时间
-	 * @param mode
-	 *            0-本地看下载视频 , 1-本地重要视频
-	 * @param filename
+	 * @param caption
 	 *            文件名称
-	 * @param size
+	 * @param savePath
+	 *            文件路径
+	 * @param startTime
+	 *            开始时间
+	 * @param endTime
+	 *            结束时间
+	 * @param fileSize
 	 *            文件大小
+	 * @param channelId
+	 *            通道ID
+	 * @param fileType
+	 *            0-录像 , 1-图片
 	 * @param image
 	 *            图片地址
 	 * @return < 0 失败，= 0 成功
 	 */
-	public int addRecordFile(String hostid, String channelid, Object start_time,
-			Object end_time, int mode, String filename, int size, String image) {
+	public int addRecordFile(String caption, String savePath, Object startTime,
+			Object endTime, int fileSize, String channelId, int fileType, String image) {
 
 		return BusinessJNIAPI
 				.GetInstance()
-				.buss_add_record_file(hostid, channelid, start_time, end_time,
-						mode, filename, size, image);
+				.buss_add_record_file(caption, savePath, startTime, endTime,
+						fileSize, channelId, fileType, image);
 	}
 
 	/**
@@ -1223,11 +1223,11 @@ public class BusinessController {
 		return BusinessJNIAPI.GetInstance().buss_delete_all_record_file();
 	}
 
-	public int sdkRealplayStart(int logonfd, RealPlayInfo info, Object objA,
-			Object objB) {
+	public int sdkRealplayStart(int logonfd, RealPlayInfo info, Object surface,
+			Object listener) {
 
 		return BusinessJNIAPI.GetInstance().buss_sdk_realplay_start(logonfd,
-				info, objA, objB);
+				info, surface, listener);
 	}
 
 	public int sdkRealplayStart(int logonfd, RealPlayInfo info,
@@ -1526,24 +1526,24 @@ public class BusinessController {
 	 *            通道号
 	 * @param info
 	 *            预览信息
-	 * @param objA
-	 *            物体A
-	 * @param objB
-	 *            物体B
+	 * @param surface
+	 *            播放窗口
+	 * @param listener
+	 *            回调
 	 * @return < 0 失败，= 0 成功
 	 */
 	public int sdkHardplayStart(int logonfd, int channel, HardPlayInfo info,
-			Object objA, Object objB) {
+			Object surface, Object listener) {
 
 		return BusinessJNIAPI.GetInstance().buss_sdk_hardplay_start(logonfd,
-				channel, info, objA, objB);
+				channel, info, surface, listener);
 	}
 
 	public int sdkHardplayStartEx(int logonfd, int play_mode, HardPlayInfo info,
-			Object objA, Object objB) {
+			Object surface, Object listener) {
 
 		return BusinessJNIAPI.GetInstance().buss_sdk_hardplay_start_ex(logonfd,
-				play_mode, info, objA, objB);
+				play_mode, info, surface, listener);
 	}
 
 	public int sdkHardplayStart(int logonfd, HardPlayInfo info,
@@ -1574,11 +1574,11 @@ public class BusinessController {
 		return BusinessJNIAPI.GetInstance().buss_sdk_hardplay_stop(logonfd);
 	}
 
-	public int sdkHardplayControl(int logonfd, int cmd, Object objA, int num,
-			int[] param) {
+	public int sdkHardplayControl(int logonfd, int cmd, Object param, int value,
+			int[] result) {
 
 		return BusinessJNIAPI.GetInstance().buss_sdk_hardplay_control(logonfd,
-				cmd, objA, num, param);
+				cmd, param, value, result);
 	}
 
 	/**
@@ -1898,15 +1898,15 @@ public class BusinessController {
 	 * 
 	 * @param logonfd
 	 *            登陆ID
-	 * @param value_one
-	 *            v
-	 * @param value_two
-	 *            v
+	 * @param channel
+	 *            通道号
+	 * @param ctrl
+	 *            控制命令
 	 * @return < 0 失败，= 0 成功
 	 */
-	public int sdkTalkControl(int logonfd, int value_one, int value_two) {
+	public int sdkTalkControl(int logonfd, int channel, int ctrl) {
 		return BusinessJNIAPI.GetInstance().buss_sdk_talk_control(logonfd,
-				value_one, value_two);
+				channel, ctrl);
 	}
 
 	/**
@@ -2994,28 +2994,28 @@ public class BusinessController {
 				recordStrategy.setStrategyTime(strategyObj
 						.getInt("strategyTime"));
 
-				JSONArray channelarr = strategyObj.getJSONArray("templates");
-				for (int j = 0; j < channelarr.length(); j++) {
-					JSONObject jsonChannel = channelarr.getJSONObject(j);
+				JSONArray templateArr = strategyObj.getJSONArray("templates");
+				for (int j = 0; j < templateArr.length(); j++) {
+					JSONObject jsonTemplate = templateArr.getJSONObject(j);
 					CloudRecordTemplate recordTemplate = new CloudRecordTemplate();
-					int week = jsonChannel.getInt("week");
+					int week = jsonTemplate.getInt("week");
 					recordTemplate.setWeek(week);
-					recordTemplate.setId(jsonChannel.getString("id"));
-					recordTemplate.setOneStartTime(jsonChannel
+					recordTemplate.setId(jsonTemplate.getString("id"));
+					recordTemplate.setOneStartTime(jsonTemplate
 							.getString("oneStartTime"));
-					recordTemplate.setOneEndTime(jsonChannel
+					recordTemplate.setOneEndTime(jsonTemplate
 							.getString("oneEndTime"));
-					recordTemplate.setTwoStartTime(jsonChannel
+					recordTemplate.setTwoStartTime(jsonTemplate
 							.getString("twoStartTime"));
-					recordTemplate.setTwoEndTime(jsonChannel
+					recordTemplate.setTwoEndTime(jsonTemplate
 							.getString("twoEndTime"));
-					recordTemplate.setThreeStartTime(jsonChannel
+					recordTemplate.setThreeStartTime(jsonTemplate
 							.getString("threeStartTime"));
-					recordTemplate.setThreeEndTime(jsonChannel
+					recordTemplate.setThreeEndTime(jsonTemplate
 							.getString("threeEndTime"));
-					recordTemplate.setFourStartTime(jsonChannel
+					recordTemplate.setFourStartTime(jsonTemplate
 							.getString("fourStartTime"));
-					recordTemplate.setFourEndTime(jsonChannel
+					recordTemplate.setFourEndTime(jsonTemplate
 							.getString("fourEndTime"));
 
 					switch (week) {
@@ -3231,10 +3231,10 @@ public class BusinessController {
 						app_id, app_secret, login_phone, network_type, device_type, hostid, cb);
 	}
 
-	public int ptQueryDevTree(String login_phone, Object cb)
+	public int ptQueryDevTree(String userId, Object cb)
 	{
 		return
-			BusinessJNIAPI.GetInstance().buss_pt_query_dev_tree(login_phone,cb);
+			BusinessJNIAPI.GetInstance().buss_pt_query_dev_tree(userId,cb);
 	}
 
 	public int ptQueryObjByParentId(String obj_id,
