@@ -74,8 +74,7 @@ public class BusinessController {
 	public static BusinessController getInstance() {
 		if (uniqueInstance == null) {
 			uniqueInstance = new BusinessController();
-			boolean b = loadLib();
-			if (!b) {
+			if (!loadLib()) {
 				Log.e(TAG, "!loadLib()");
 				return null;
 			}
@@ -2576,9 +2575,8 @@ public class BusinessController {
 	}
 
 	public int setProtectionMode(int mode) {
-		String _mode = "" + mode;
 		return BusinessJNIAPI.GetInstance().buss_sdk_set_sys_config("MODE",
-				_mode);
+				"" + mode);
 	}
 
 	public int getProtectionMode() {
