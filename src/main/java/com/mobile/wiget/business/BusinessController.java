@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.SurfaceView;
 
+import com.mobile.common.macro.SDKMacro;
 import com.mobile.common.po.Client_DVR_TIME;
 import com.mobile.common.po.Client_PTZ_Command;
 import com.mobile.common.po.ConfigSystem;
@@ -3409,7 +3410,7 @@ public class BusinessController {
 
     public void MainNotifyFun(int param, int type, String ret, int arg3, Object arg4) {
         switch (type) {
-        case 0: { // p2p regsiter success
+        case SDKMacro.EVENT_SIP_REG_SUCCESS: { // p2p regsiter success
 
             isP2pRegister = true;
             if (sipRegTimer != null) {
@@ -3419,8 +3420,8 @@ public class BusinessController {
             break;
         }
 
-        case 1:
-        case 2: { // p2p register failed
+        case SDKMacro.EVENT_SIP_REG_TIMEOUT:
+        case SDKMacro.EVENT_SIP_REG_FAILED: { // p2p register failed
             isP2pRegister = false;
             if (!isPlatform) {
                 sipReRegTimer();
