@@ -74,9 +74,9 @@ public class SW_VideoPlayer implements SurfaceHolder.Callback {
 	Paint mPaint =null;
 	Paint mPaintting =null;
 	 
-	public int createVideo(int index, int width, int height, int playerfd,int index_temp,int count_temp){
+	public int createVideo(int viewHandle, int width, int height, int playerfd,int index_temp,int count_temp){
 		this.playerfd = playerfd;
-		surfaceView= BusinessController.getInstance().getSurfaceViewEx(index);
+		surfaceView= BusinessController.getInstance().getSurfaceViewEx(viewHandle);
 
 		if(surfaceView == null){
 			Log.e(TAG, "surfaceView == null || surfaceViewEx.surfaceView == null");
