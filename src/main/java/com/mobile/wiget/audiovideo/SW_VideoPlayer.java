@@ -423,16 +423,16 @@ public class SW_VideoPlayer implements SurfaceHolder.Callback {
         	   if (illegalArea.getUserDataIllegalParkInfo()[j].getUsPointNum()<=0||illegalArea.getUserDataIllegalParkInfo()[j].getUsPointNum()>16) continue;
         		for (int h = 0; h < illegalArea.getUserDataIllegalParkInfo()[j].getUsPointNum(); h++) {
 	                if (h>15) break;
-	                float startX = (float) ((illegalArea.getUserDataIllegalParkInfo()[j].getX()[h] / 10000f) * width);
-	                float startY = (float) ((illegalArea.getUserDataIllegalParkInfo()[j].getY()[h] / 10000f) * height);
+	                float startX = (illegalArea.getUserDataIllegalParkInfo()[j].getX()[h] / 10000f) * width;
+	                float startY = (illegalArea.getUserDataIllegalParkInfo()[j].getY()[h] / 10000f) * height;
 	                float stopX;
 	                float stopY;
 	                if (h + 1 > illegalArea.getUserDataIllegalParkInfo()[j].getUsPointNum() - 1) {
-	                    stopX = (float) ((illegalArea.getUserDataIllegalParkInfo()[j].getX()[0] / 10000f) * width);
-	                    stopY = (float) ((illegalArea.getUserDataIllegalParkInfo()[j].getY()[0] / 10000f) * height);
+	                    stopX = (illegalArea.getUserDataIllegalParkInfo()[j].getX()[0] / 10000f) * width;
+	                    stopY = (illegalArea.getUserDataIllegalParkInfo()[j].getY()[0] / 10000f) * height;
 	                } else {
-	                    stopX = (float) ((illegalArea.getUserDataIllegalParkInfo()[j].getX()[h + 1] / 10000f) * width);
-	                    stopY = (float) ((illegalArea.getUserDataIllegalParkInfo()[j].getY()[h + 1] / 10000f) * height);
+	                    stopX = (illegalArea.getUserDataIllegalParkInfo()[j].getX()[h + 1] / 10000f) * width;
+	                    stopY = (illegalArea.getUserDataIllegalParkInfo()[j].getY()[h + 1] / 10000f) * height;
 	                }
 	                canvas.drawLine(startX - x, startY - y, stopX - x, stopY - y, mPaint);
             }
@@ -527,21 +527,21 @@ public class SW_VideoPlayer implements SurfaceHolder.Callback {
 			if(uDRuleData.getcLineNum()>0){			
 				for(int j=0;j<uDRuleData.getcLineNum() && j<64;j++){	
 					for(int h = 0; h < uDRuleData.gettLineInfos()[j].getcPointNum() && h<8; h++) {
-						float startX = (float) ((uDRuleData.gettLineInfos()[j].getX()[h] / 10000f) * width);
-						float startY = (float) ((uDRuleData.gettLineInfos()[j].getY()[h] / 10000f) * height);
+						float startX = (uDRuleData.gettLineInfos()[j].getX()[h] / 10000f) * width;
+						float startY = (uDRuleData.gettLineInfos()[j].getY()[h] / 10000f) * height;
 						float stopX;
 						float stopY;
 						if (h + 1 > uDRuleData.gettLineInfos()[j].getcPointNum() - 1){
 							if(uDRuleData.gettLineInfos()[j].getcClose() != 0){
-								stopX = (float) ((uDRuleData.gettLineInfos()[j].getX()[0] / 10000f) * width);
-								stopY = (float) ((uDRuleData.gettLineInfos()[j].getY()[0] / 10000f) * height);
+								stopX = (uDRuleData.gettLineInfos()[j].getX()[0] / 10000f) * width;
+								stopY = (uDRuleData.gettLineInfos()[j].getY()[0] / 10000f) * height;
 								}
 								else{
 									break;
 								}
 							} else {
-								stopX = (float) ((uDRuleData.gettLineInfos()[j].getX()[h + 1] / 10000f) * width);
-								stopY = (float) ((uDRuleData.gettLineInfos()[j].getY()[h + 1] / 10000f) * height);
+								stopX = (uDRuleData.gettLineInfos()[j].getX()[h + 1] / 10000f) * width;
+								stopY = (uDRuleData.gettLineInfos()[j].getY()[h + 1] / 10000f) * height;
 							}
 							//画线
 							canvas.drawLine(startX - x, startY - y, stopX - x, stopY - y, mPaint);
@@ -611,10 +611,10 @@ public class SW_VideoPlayer implements SurfaceHolder.Callback {
 			     }
 			      vactTargetInfo.setFlashcount(vactTargetInfo.getFlashcount()-1);
 				if ((iswrite == true||isdrawsline==true) && (vactTargetInfo.getUsLeft() != vactTargetInfo.getUsRight() || vactTargetInfo.getUsTop() != vactTargetInfo.getUsBottom())) {
-					 float startX = (float) ((vactTargetInfo.getUsLeft() / 176f) * width);
-				     float startY = (float) ((vactTargetInfo.getUsTop() / 144f) * height);
-				     float stopX = (float) ((vactTargetInfo.getUsRight() / 176f) * width);
-				     float stopY = (float) ((vactTargetInfo.getUsBottom() / 144f) * height);
+					 float startX = (vactTargetInfo.getUsLeft() / 176f) * width;
+				     float startY = (vactTargetInfo.getUsTop() / 144f) * height;
+				     float stopX = (vactTargetInfo.getUsRight() / 176f) * width;
+				     float stopY = (vactTargetInfo.getUsBottom() / 144f) * height;
 					if (isgauge) {
 						canvas.drawLine(startX - x, startY - y, stopX - x, stopY - y, mPaint);
 					}else{
