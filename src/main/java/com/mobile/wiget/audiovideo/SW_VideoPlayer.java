@@ -12,6 +12,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
+import com.mobile.common.macro.SDKMacro;
 import com.mobile.common.vo.SurfaceViewEx;
 import com.mobile.jni.SW_DecodePlayerJNIAPI;
 import com.mobile.wiget.business.BusinessController;
@@ -418,7 +419,7 @@ public class SW_VideoPlayer implements SurfaceHolder.Callback {
             height = surfaceView.getSurfaceView().getHeight();
         }
         if(illegalArea==null) return;
-        for(int j=0;j<12;j++){
+        for(int j=0;j<SDKMacro.MAX_ILLEGAL_AREA_NUM;j++){
         	if(illegalArea.getUserDataIllegalParkInfo()[j]==null) continue;
         	   if (illegalArea.getUserDataIllegalParkInfo()[j].getUsPointNum()<=0||illegalArea.getUserDataIllegalParkInfo()[j].getUsPointNum()>16) continue;
         		for (int h = 0; h < illegalArea.getUserDataIllegalParkInfo()[j].getUsPointNum(); h++) {
@@ -474,10 +475,10 @@ public class SW_VideoPlayer implements SurfaceHolder.Callback {
 				targetMap.put(vactTargetAttr.getiTargetId(), attr);
 				targetList.add(vactTargetAttr.getiTargetId());
 			}
-			 if( innerTargetAttr.getVACTTargetAttr()[f].getiValue()[5]!=0)  hasAlarm=true;
-			 if( innerTargetAttr.getVACTTargetAttr()[f].getiValue()[17]!=0)  deep=innerTargetAttr.getVACTTargetAttr()[f].getiValue()[17];
+			 if( innerTargetAttr.getVACTTargetAttr()[f].getiValue()[SDKMacro.ATTR_TYPE_ALARM_STATUS]!=0)  hasAlarm=true;
+			 if( innerTargetAttr.getVACTTargetAttr()[f].getiValue()[SDKMacro.ATTR_TYPE_GAUGE_DATA]!=0)  deep=innerTargetAttr.getVACTTargetAttr()[f].getiValue()[SDKMacro.ATTR_TYPE_GAUGE_DATA];
 			 if( innerTargetAttr.getVACTTargetAttr()[f].getiValue()[18]!=0)  isMinus=true;	
-			 alarmCount = innerTargetAttr.getVACTTargetAttr()[f].getiValue()[8];
+			 alarmCount = innerTargetAttr.getVACTTargetAttr()[f].getiValue()[SDKMacro.ATTR_TYPE_ALARM_COUNT];
 		}
 		 if(hasAlarm){
 			   isAlarm=1;
@@ -512,11 +513,11 @@ public class SW_VideoPlayer implements SurfaceHolder.Callback {
 				   }else{
 					   strs = "0"+(uDRuleData.getcRuleNo()+1);
 				   }
-				   if( uDRuleData.getcVcaType()==15){
+				   if( uDRuleData.getcVcaType()==SDKMacro.VCA_TYPE_ALERT_WATER){
 						  str+="LEVEL:"+fu+(float)deep/1000+"m   "+strs+" -gauge"+"\n";
 						  isgauge = true;
 						 
-				   }else if( uDRuleData.getcVcaType()==35){
+				   }else if( uDRuleData.getcVcaType()==SDKMacro.VCA_TYPE_SEDIMENT){
 					   str+="LEVEL:"+fu+(float)deep/1000+"m   "+strs+" -seeper"+"\n";
 					   isgauge = true;
 				   }else{
@@ -525,7 +526,7 @@ public class SW_VideoPlayer implements SurfaceHolder.Callback {
 			    }
 			  
 			if(uDRuleData.getcLineNum()>0){			
-				for(int j=0;j<uDRuleData.getcLineNum() && j<64;j++){	
+				for(int j=0;j<uDRuleData.getcLineNum() && j<SDKMacro.T_LINE_SIZE;j++){	
 					for(int h = 0; h < uDRuleData.gettLineInfos()[j].getcPointNum() && h<8; h++) {
 						float startX = (uDRuleData.gettLineInfos()[j].getX()[h] / 10000f) * width;
 						float startY = (uDRuleData.gettLineInfos()[j].getY()[h] / 10000f) * height;
