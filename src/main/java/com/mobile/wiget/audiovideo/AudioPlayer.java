@@ -42,12 +42,12 @@ public class AudioPlayer {
         int sampleRateInHz = sampleRate; // 采样率
 
         // 单声道，双声道
-        int channelConfig = 3;
+        int channelConfig = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
         if (channelType == 1){
-            channelConfig = 2;
+            channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
         }
         else if (channelType == 2){
-            channelConfig = 3;
+            channelConfig = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
         }
 
         // 每个采样点的位数
