@@ -224,7 +224,7 @@ public class AlarmPlayBackController extends BaseController implements AlarmPlay
         info.m_iType = 0;
         info.m_iAlarmType = 0;
         info.m_iVideoQuality = 0;
-        info.m_iRetransmit = 0;
+        info.m_iRetransmit = SDKMacro.PLAYBACK_RETRANSMIT_OFF;
         info.m_iStreamType = bStream;
         if (channel.getHost() != null && channel.getHost().getStrId() != null)
             info.deviceId = channel.getHost().getStrId();
@@ -255,7 +255,7 @@ public class AlarmPlayBackController extends BaseController implements AlarmPlay
     @Override
     public void MainNotifyFun(int handleFd, int type, String info, int wparam, Object lparam) {
         switch (type) {
-            case 16 : {//硬件播放结束
+            case SDKMacro.EVENT_HARDPLAY_STOP : {//硬件播放结束
                 isPlaying = false;
                 isSoundOpen = false;
                 alarmPlayBackView.setSoundViewState(isSoundOpen);
@@ -265,7 +265,7 @@ public class AlarmPlayBackController extends BaseController implements AlarmPlay
                 alarmPlayBackView.setVideoPlayState(false);
                 break;
             }
-            case 41 : {//硬解通知当前时间
+            case SDKMacro.CLIENT_EVENT_HARDPLAY_FIRST_FRAME : {//硬解通知当前时间
                 alarmPlayBackView.hidePlaybackStatus();
                 frameHasBack = true;
                 isPlaying = true;

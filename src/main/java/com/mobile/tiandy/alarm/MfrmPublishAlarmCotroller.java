@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.mobile.common.macro.SDKMacro;
 import com.mobile.common.po.LogonParaMsInfo;
 import com.mobile.common.po.TalkInfo;
 import com.mobile.common.vo.Channel;
@@ -152,7 +153,7 @@ public class MfrmPublishAlarmCotroller extends BaseController implements MfrmPub
     public void MainNotifyFun(int nHandle, int nErrorType, String AlarmInfo, int iCount,
                               Object obj) {
         switch (nErrorType) {
-            case 18:
+            case SDKMacro.CLIENT_EVENT_TALK_FAILED:
                 // talk failed
                 isTaklFail = true;
                 for (Channel channel : ptChannels) {
@@ -171,7 +172,7 @@ public class MfrmPublishAlarmCotroller extends BaseController implements MfrmPub
                     T.showShort(MfrmPublishAlarmCotroller.this, R.string.device_videoplay_talk_failed);
                 }
                 break;
-            case 17:
+            case SDKMacro.CLIENT_EVENT_TALK_SUCCESS:
                 // talk request
                 BusinessController.getInstance().sdkTalkControl(nHandle, 1, 0);
                 break;
