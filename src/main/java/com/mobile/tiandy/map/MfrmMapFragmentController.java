@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.mobile.tiandy.base.BaseFragmentController;
+import com.mobile.tiandy.common.AppMacro;
 import com.mobile.tiandy.po.Alarm;
 import com.mobile.tiandy.po.PTUser;
 import com.mobile.tiandy.po.PT_DeviceDetails;
@@ -538,7 +539,7 @@ public class MfrmMapFragmentController extends BaseFragmentController
         mRequest.add("gisId", queryGisId);
         mRequest.add("currentUserId", ptUser.getUserId());
         //查询所有现场点 该值为50000
-        mRequest.add("type", 50000);
+        mRequest.add("type", AppMacro.SITE_TYPE);
         queue.add(QUERY_OBJ, mRequest, MfrmMapFragmentController.this);
     }
 

@@ -64,7 +64,7 @@ public class MfrmMapFragmentView extends BaseView implements TDMap.MfrmTDMapDele
         imgGoback.setVisibility(GONE);
 
         tdMap.showDefaultZoomControls(false);
-        tdMap.setMyLocationType(1);
+        tdMap.setMyLocationType(TDMap.LOCATION_MODE_NORMAL);
         tdMap.initMyLocation(true);
         tdMap.startMyLocationOrientation();
         tdMap.setTDMapDelegate(this);
@@ -95,11 +95,11 @@ public class MfrmMapFragmentView extends BaseView implements TDMap.MfrmTDMapDele
                 break;
 
             case R.id.img_zoom_add:
-                tdMap.updateZoom(0);
+                tdMap.updateZoom(TDMap.ZOOM_ADD);
                 break;
 
             case R.id.img_zoom_reduce:
-                tdMap.updateZoom(1);
+                tdMap.updateZoom(TDMap.ZOOM_REDUCE);
                 break;
 
             case R.id.rl_my_location:

@@ -378,9 +378,9 @@ public class TDMap extends RelativeLayout implements SensorEventListener {
             return;
         }
         int mapZoom = getMapZoom();
-        if (zoomFlag == 0) {
+        if (zoomFlag == ZOOM_ADD) {
             mapZoom++;
-        } else if (zoomFlag == 1) {
+        } else if (zoomFlag == ZOOM_REDUCE) {
             mapZoom--;
         }
         mapZoom = mapZoom > 21 ? 21 : mapZoom;
