@@ -267,7 +267,7 @@ public class ListViewAdapter extends BaseExpandableListAdapter implements Expand
             Glide.with(context).load(R.drawable.img_filemanage_fileunselecte).thumbnail(0.1f).into(tagChildren.imgSelect1);
         }
         tagChildren.imgSelect1.setOnClickListener(this);
-        if (recodeFiles[0].getiFileType() != 1) {
+        if (recodeFiles[0].getiFileType() != PIC) {
             tagChildren.imgVideo1.setVisibility(View.VISIBLE);
         } else {
             tagChildren.imgVideo1.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class ListViewAdapter extends BaseExpandableListAdapter implements Expand
             tagChildren.textChild2.setText(recodeFiles[1].getStrFileName());
             tagChildren.imgChild2.setTag(R.id.tag_child_image, new Tag_Child_Image(groupPosition, childPosition, true, recodeFiles[1].getStrId()));
             Glide.with(context).load(recodeFiles[1].getStrImage()).thumbnail(0.1f).centerCrop().into(tagChildren.imgChild2);
-            if (recodeFiles[1].getiFileType() != 1) {
+            if (recodeFiles[1].getiFileType() != PIC) {
                 tagChildren.imgVideo2.setVisibility(View.VISIBLE);
             }
             tagChildren.imgChild2.setOnClickListener(this);
@@ -290,7 +290,7 @@ public class ListViewAdapter extends BaseExpandableListAdapter implements Expand
                 Glide.with(context).load(R.drawable.img_filemanage_fileunselecte).thumbnail(0.1f).into(tagChildren.imgSelect2);
             }
             tagChildren.imgSelect2.setOnClickListener(this);
-            if (recodeFiles[1].getiFileType() != 1) {
+            if (recodeFiles[1].getiFileType() != PIC) {
                 tagChildren.imgVideo2.setVisibility(View.VISIBLE);
             } else {
                 tagChildren.imgVideo2.setVisibility(View.GONE);
