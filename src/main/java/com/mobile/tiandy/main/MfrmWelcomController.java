@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -55,8 +56,8 @@ public class MfrmWelcomController extends BaseController implements
 	@Override
 	protected void onCreateFunc(Bundle savedInstanceState) {
 		if (Build.VERSION.SDK_INT >= 19) {
-			requestWindowFeature(1);
-			getWindow().setFlags(1024, 1024);
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 							| View.SYSTEM_UI_FLAG_FULLSCREEN
