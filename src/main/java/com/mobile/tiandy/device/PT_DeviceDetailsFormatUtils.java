@@ -1,6 +1,7 @@
 package com.mobile.tiandy.device;
 
 import com.mobile.tiandy.po.PT_DeviceDetails;
+import com.mobile.tiandy.util.PT_Values;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public class PT_DeviceDetailsFormatUtils {
 			}
 
 			// 如果是5
-			if (jsonObject.getInt("typeId") == 5) {
+			if (jsonObject.getInt("typeId") == PT_Values.PT_NODE_TYPE_DEVICE) {
 
 				deviceDetails.setTypeId(5);
 				

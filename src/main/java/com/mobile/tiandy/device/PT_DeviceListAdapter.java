@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.mobile.tiandy.po.PT_Device;
+import com.mobile.tiandy.util.PT_Values;
 import com.mobile.tiandy.watersite.R;
 
 import java.util.ArrayList;
@@ -85,15 +86,15 @@ public class PT_DeviceListAdapter extends BaseAdapter {
 			device = devicesAll.get(position);
 		}
 		// 设备Type
-		if(device.getTypeId() == 5){
+		if(device.getTypeId() == PT_Values.PT_NODE_TYPE_DEVICE){
 			if(device.getStatus() == 5){
 				Glide.with(context).load(R.drawable.enterfs_white_with_shadow).into(holder.img_item_listview_pt_devicelist_type);
 			}else{
 				Glide.with(context).load(R.drawable.abc_ab_share_pack_mtrl_alpha).into(holder.img_item_listview_pt_devicelist_type);
 			}
-		}else if(device.getTypeId() == 100){
+		}else if(device.getTypeId() == PT_Values.PT_NODE_TYPE_ORGANIZATION){
 			Glide.with(context).load(R.drawable.shape_corner).into(holder.img_item_listview_pt_devicelist_type);
-		}else if(device.getTypeId() == 57){
+		}else if(device.getTypeId() == PT_Values.PT_NODE_TYPE_GATEWAY){
 			Glide.with(context).load(R.drawable.shape_corner).into(holder.img_item_listview_pt_devicelist_type);
 		}else{
 			holder.img_item_listview_pt_devicelist_type.setImageDrawable(null);
@@ -223,10 +224,10 @@ public class PT_DeviceListAdapter extends BaseAdapter {
 		devicesTempOnline.clear();
 		devicesTempOffline.clear();
 		for (PT_Device device : devicesAll) {
-			if(device.getTypeId() == 56 || device.getTypeId() == 100){
+			if(device.getTypeId() == PT_Values.PT_NODE_TYPE_ROOT || device.getTypeId() == PT_Values.PT_NODE_TYPE_ORGANIZATION){
 				devicesTempOffline.add(device);
 				devicesTempOnline.add(device);
-			}else if(device.getTypeId() == 5){
+			}else if(device.getTypeId() == PT_Values.PT_NODE_TYPE_DEVICE){
 				if(device.getStatus() == 5){
 					devicesTempOffline.add(device);
 				}else{

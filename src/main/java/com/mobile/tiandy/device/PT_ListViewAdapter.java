@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mobile.tiandy.po.PT_Device;
+import com.mobile.tiandy.util.PT_Values;
 import com.mobile.tiandy.watersite.R;
 import com.mobile.wiget.util.L;
 
@@ -86,7 +87,7 @@ public class PT_ListViewAdapter extends BaseAdapter {
 			holder.deviceNameTextView.setText( data.get(position).getCaption());
 		}
 
-		if(data.get(position).getTypeId()==5){
+		if(data.get(position).getTypeId()==PT_Values.PT_NODE_TYPE_DEVICE){
 
 			if(!data.get(position).isOffline()){
 				holder.deviceTypeImageView.setImageResource(R.drawable.abc_ab_share_pack_mtrl_alpha);
@@ -94,9 +95,9 @@ public class PT_ListViewAdapter extends BaseAdapter {
 				holder.deviceTypeImageView.setImageResource(R.drawable.abc_ab_share_pack_mtrl_alpha);
 			}
 
-		}else if(data.get(position).getTypeId()==100){
+		}else if(data.get(position).getTypeId()==PT_Values.PT_NODE_TYPE_ORGANIZATION){
 			holder.deviceTypeImageView.setImageResource(R.drawable.abc_ab_share_pack_mtrl_alpha);
-		}else if(data.get(position).getTypeId()==57){
+		}else if(data.get(position).getTypeId()==PT_Values.PT_NODE_TYPE_GATEWAY){
 			holder.deviceTypeImageView.setImageResource(R.drawable.abc_ab_share_pack_mtrl_alpha);
 		}
 

@@ -11,6 +11,7 @@ import com.mobile.tiandy.po.PT_DeviceDetails;
 import com.mobile.tiandy.po.PT_DeviceOnLine;
 import com.mobile.tiandy.util.PT_DeviceTypeFilterUtils;
 import com.mobile.tiandy.util.PT_LoginUtils;
+import com.mobile.tiandy.util.PT_Values;
 import com.mobile.tiandy.util.T;
 import com.mobile.tiandy.watersite.R;
 import com.mobile.wiget.business.BusinessController;
@@ -436,7 +437,7 @@ public class PT_MfrmDeviceSearchController extends BaseController implements PT_
 		if(user == null){
 			return;
 		}
-		if (entity.getTypeId() == 5) {
+		if (entity.getTypeId() == PT_Values.PT_NODE_TYPE_DEVICE) {
 			if (from.equals(FROM_FAVORATE) || from.equals(FROM_VIDEOPLAY)) {
 				List<PT_Device> channels = new ArrayList<PT_Device>();
 				channels.add(entity);
@@ -456,7 +457,7 @@ public class PT_MfrmDeviceSearchController extends BaseController implements PT_
 			if(0 != BusinessController.getInstance().startTask(queryDetailsFd)){
 				return;
 			}
-		} else if(entity.getTypeId() == 100 || entity.getTypeId() == 56) {
+		} else if(entity.getTypeId() == PT_Values.PT_NODE_TYPE_ORGANIZATION || entity.getTypeId() == PT_Values.PT_NODE_TYPE_ROOT) {
 			if(queryFd != -1){
 				BusinessController.getInstance().stopTaskEx(queryFd);
 				queryFd = -1;
@@ -484,7 +485,7 @@ public class PT_MfrmDeviceSearchController extends BaseController implements PT_
 		
 		channelsForWaitPlay.clear();
 		for (PT_Device device : channels) {
-			if (device.getTypeId() == 5) {
+			if (device.getTypeId() == PT_Values.PT_NODE_TYPE_DEVICE) {
 				channelsForWaitPlay.add(device);
 			}
 		}
