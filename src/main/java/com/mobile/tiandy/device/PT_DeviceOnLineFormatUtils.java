@@ -46,7 +46,7 @@ public class PT_DeviceOnLineFormatUtils {
 		for (int i = 0; i < devicesArray.length(); i++) {
 			String temp = null;
 			try {
-				temp = (String) devicesArray.getString(i);
+				temp = devicesArray.getString(i);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

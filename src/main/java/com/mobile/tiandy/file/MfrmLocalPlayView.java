@@ -333,7 +333,7 @@ public class MfrmLocalPlayView extends BaseView implements SurfaceHolder.Callbac
 			tv_left.setText(""+CommonUtil.timeToData(currentTime));
 		}
 
-		seekBar.setProgress((int) percentage);
+		seekBar.setProgress(percentage);
 	}
 
 	/**

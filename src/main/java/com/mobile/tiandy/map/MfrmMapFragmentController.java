@@ -561,7 +561,7 @@ public class MfrmMapFragmentController extends BaseFragmentController
         List<WaterSite> mapPoints = new ArrayList<WaterSite>();
 
         for (int i = 0; i < jsonArray.length(); i++) {
-            JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+            JSONObject jsonObject = jsonArray.getJSONObject(i);
             WaterSite mapPoint = new WaterSite();
 
             if (jsonObject.has("id")) {

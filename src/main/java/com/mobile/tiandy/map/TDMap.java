@@ -521,8 +521,8 @@ public class TDMap extends RelativeLayout implements SensorEventListener {
             return;
         }
 
-        for (Map.Entry<String, MyItem> stringBitmapDescriptorEntry : markers.entrySet()) {
-            MyItem markerItem = (MyItem) ((Map.Entry) stringBitmapDescriptorEntry).getValue();
+        for (Map.Entry<String, MyItem> entry : markers.entrySet()) {
+            MyItem markerItem = entry.getValue();
             markerItem.setAlarm(false);
             markerItem.setFromPush(false);
         }
