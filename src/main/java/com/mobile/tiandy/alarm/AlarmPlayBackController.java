@@ -281,7 +281,7 @@ public class AlarmPlayBackController extends BaseController implements AlarmPlay
     }
 
     @Override
-    public void MessageNotify(int fd, String info, int type, int erro) {
+    public void MessageNotify(int fd, String info, int msglen, int erro) {
         if(fd == queryDetailsFd) {
             try {
                 if (info == null || info.trim().length() == 0) {

@@ -124,18 +124,18 @@ public class MfrmAlarmDetailCotroller extends BaseController implements OnRespon
                         mAl.setSiteId(jsonObject.optString("siteId"));
                         mAl.setObjCaption(jsonObject.optString("siteCaption"));
                         mAl.setRiverCaption(jsonObject.optString("riverCaption"));
-                        JSONArray internetAddress = jsonObject.optJSONArray("videoInfo");
+                        JSONArray videoInfoArray = jsonObject.optJSONArray("videoInfo");
                         // 存在视频信息就创建实体
-                        if (internetAddress != null && internetAddress.length() > 0) {
+                        if (videoInfoArray != null && videoInfoArray.length() > 0) {
                             List<VideoInfo> videoInfos = new ArrayList<>();
                             VideoInfo videoInfo = new VideoInfo();
-                            videoInfo.setCameraId(internetAddress.optJSONObject(0).optString("cameraId"));
-                            videoInfo.setFileName(internetAddress.optJSONObject(0).optString("filename"));
-                            videoInfo.setRecordTime(internetAddress.optJSONObject(0).optLong("recordTime"));
-                            videoInfo.setHostId(internetAddress.optJSONObject(0).optString("hostId"));
-                            videoInfo.setStartTime(internetAddress.optJSONObject(0).optString("startTime"));
-                            videoInfo.setEndTime(internetAddress.optJSONObject(0).optString("endTime"));
-                            videoInfo.setNvrId(internetAddress.optJSONObject(0).optString("nvrId"));
+                            videoInfo.setCameraId(videoInfoArray.optJSONObject(0).optString("cameraId"));
+                            videoInfo.setFileName(videoInfoArray.optJSONObject(0).optString("filename"));
+                            videoInfo.setRecordTime(videoInfoArray.optJSONObject(0).optLong("recordTime"));
+                            videoInfo.setHostId(videoInfoArray.optJSONObject(0).optString("hostId"));
+                            videoInfo.setStartTime(videoInfoArray.optJSONObject(0).optString("startTime"));
+                            videoInfo.setEndTime(videoInfoArray.optJSONObject(0).optString("endTime"));
+                            videoInfo.setNvrId(videoInfoArray.optJSONObject(0).optString("nvrId"));
                             videoInfos.add(videoInfo);
                             mAl.setVideoInfoList(videoInfos);
                         }

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class MfrmAlarmFragmentController extends BaseFragmentController
 		implements OnResponseListener<String>, MfrmAlarmFragmentView.MfrmAlarmDelegate {
-	private MfrmAlarmFragmentView mfrmMfrmMapFragmentView;
+	private MfrmAlarmFragmentView mfrmAlarmFragmentView;
 	private RequestQueue queue;
 	private PTUser ptUser;
 	private static final int GET_ALARM_TYPE = 0;
@@ -72,8 +72,8 @@ public class MfrmAlarmFragmentController extends BaseFragmentController
 	protected View onCreateViewFunc(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_alarm_controller, null);
-		mfrmMfrmMapFragmentView = (MfrmAlarmFragmentView) view.findViewById(R.id.fragment_alarm);
-		mfrmMfrmMapFragmentView.setDelegate(this);
+		mfrmAlarmFragmentView = (MfrmAlarmFragmentView) view.findViewById(R.id.fragment_alarm);
+		mfrmAlarmFragmentView.setDelegate(this);
 		queue = NoHttp.newRequestQueue();
 		ptUser = PT_LoginUtils.getUserInfo(getActivity());
 		getAlarmType();
@@ -92,19 +92,19 @@ public class MfrmAlarmFragmentController extends BaseFragmentController
 	public void getAlarmList() {
 		if (ptUser == null)
 			return;
-		String startTime = mfrmMfrmMapFragmentView.alarmStartTime.getText().toString();
-		String endTime = mfrmMfrmMapFragmentView.alarmEndTime.getText().toString();
+		String startTime = mfrmAlarmFragmentView.alarmStartTime.getText().toString();
+		String endTime = mfrmAlarmFragmentView.alarmEndTime.getText().toString();
 		try {
 			if (CommonUtil.dateToString(startTime) > CommonUtil.dateToString(endTime)) {
 
 				T.showShort(context, R.string.company_alarm_date_check);
-				mfrmMfrmMapFragmentView.endRefersh();
+				mfrmAlarmFragmentView.endRefersh();
 				return;
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		PublishAlarmType alarmType = mfrmMfrmMapFragmentView.getPublishAlarmType();
+		PublishAlarmType alarmType = mfrmAlarmFragmentView.getPublishAlarmType();
 
 		String url = "http://" + ptUser.getPtIp() + ":" + ptUser.getPtPort() + "/Easy7/rest/waterAlarm/getSiteAlarmData";
 		Request<String> request = NoHttp.createStringRequest(url);
@@ -151,7 +151,7 @@ public class MfrmAlarmFragmentController extends BaseFragmentController
 	public void onStart(int what) {
 		if (!isLoadMore && !isRefersh) {
 
-			mfrmMfrmMapFragmentView.circleProgressBarView.showProgressBar();
+			mfrmAlarmFragmentView.circleProgressBarView.showProgressBar();
 		}
 	}
 
@@ -180,7 +180,7 @@ public class MfrmAlarmFragmentController extends BaseFragmentController
 						alarmType.setSiteAlarmId(jsonArray.optJSONObject(i).optInt("siteAlarmId"));
 						alarmTypesList.add(alarmType);
 					}
-					mfrmMfrmMapFragmentView.showAlarmTypeView(alarmTypesList);
+					mfrmAlarmFragmentView.showAlarmTypeView(alarmTypesList);
 					return;
 				}
 
@@ -212,15 +212,15 @@ public class MfrmAlarmFragmentController extends BaseFragmentController
 								JSONArray jsonArray = root.optJSONArray("content");
 								alarms.clear();
 								if (jsonArray.length() == 0) {
-									mfrmMfrmMapFragmentView.setTxtNoData(true);
+									mfrmAlarmFragmentView.setTxtNoData(true);
 									lastCount = alarms.size();
-									mfrmMfrmMapFragmentView.updateAlarmList(alarms);
+									mfrmAlarmFragmentView.updateAlarmList(alarms);
 									return;
 								}
 								if (jsonArray.length() == PAGE_SIZE) {
 									page_no++;
 								}
-								mfrmMfrmMapFragmentView.setTxtNoData(false);
+								mfrmAlarmFragmentView.setTxtNoData(false);
 								for (int i = 0; i < jsonArray.length(); i++) {
 									JSONObject alarmObject = jsonArray.optJSONObject(i);
 									Alarm alarm = new Alarm();
@@ -249,7 +249,7 @@ public class MfrmAlarmFragmentController extends BaseFragmentController
 									alarms.add(alarm);
 								}
 								lastCount = alarms.size();
-								mfrmMfrmMapFragmentView.updateAlarmList(alarms);
+								mfrmAlarmFragmentView.updateAlarmList(alarms);
 								return;
 							}
 
@@ -317,7 +317,7 @@ public class MfrmAlarmFragmentController extends BaseFragmentController
 
 								}
 								lastCount = alarms.size();
-								mfrmMfrmMapFragmentView.updateAlarmList(alarms);
+								mfrmAlarmFragmentView.updateAlarmList(alarms);
 								return;
 							}
 
@@ -355,8 +355,8 @@ public class MfrmAlarmFragmentController extends BaseFragmentController
 	@Override
 	public void onFinish(int what) {
 
-		mfrmMfrmMapFragmentView.circleProgressBarView.hideProgressBar();
-		mfrmMfrmMapFragmentView.endRefersh();
+		mfrmAlarmFragmentView.circleProgressBarView.hideProgressBar();
+		mfrmAlarmFragmentView.endRefersh();
 	}
 
 	@Override
