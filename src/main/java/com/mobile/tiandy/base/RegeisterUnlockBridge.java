@@ -19,7 +19,7 @@ public class RegeisterUnlockBridge {
     }
 
     public void onResume() {
-        if (!setGesturePassword())
+        if (!hasGesturePassword())
             return;
         if (-1 != pauseTime) {
             long now = new Date().getTime();
@@ -30,7 +30,7 @@ public class RegeisterUnlockBridge {
         }
     }
 
-    private boolean setGesturePassword() {
+    private boolean hasGesturePassword() {
         SharedPreferences sharedPreferences = baseActivity.getSharedPreferences("pattern", Context.MODE_PRIVATE);
         String gesturePassword = sharedPreferences.getString("pattern", "");
         if(TextUtils.isEmpty(gesturePassword)){
