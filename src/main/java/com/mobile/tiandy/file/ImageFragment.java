@@ -20,17 +20,17 @@ public class ImageFragment extends Fragment {
 
     private ImageFragmentDeleget onZoom;
     private PhotoView img_fragment_item;
-    private RecodeFile url;
+    private RecodeFile recodeFile;
     private float rotation = 0;
 
     public void setOnZoom(ImageFragmentDeleget onZoom) {
         this.onZoom = onZoom;
     }
 
-    public static ImageFragment newInstance(RecodeFile url) {
+    public static ImageFragment newInstance(RecodeFile recodeFile) {
         ImageFragment fragment = new ImageFragment();
         Bundle args = new Bundle();
-        args.putSerializable("url", url);
+        args.putSerializable("url", recodeFile);
         fragment.setArguments(args);
         return fragment;
     }
@@ -39,7 +39,7 @@ public class ImageFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            url = (RecodeFile) getArguments().getSerializable("url");
+            recodeFile = (RecodeFile) getArguments().getSerializable("url");
         }
     }
 
@@ -49,14 +49,14 @@ public class ImageFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_item, container, false);
         img_fragment_item = (PhotoView) view.findViewById(R.id.img_fragment_item);
         ImageView video = (ImageView) view.findViewById(R.id.img_fragment_item_video);
-        if (url.getiFileType() == 0) {
+        if (recodeFile.getiFileType() == 0) {
             video.setVisibility(View.VISIBLE);
             img_fragment_item.setVisibility(View.GONE);
             ImageView bg = (ImageView) view.findViewById(R.id.img_fragment_item_video_bg);
-            Glide.with(this).load(url.getStrImage())
+            Glide.with(this).load(recodeFile.getStrImage())
                     .thumbnail(0.5f).into(bg);
         }
-        Glide.with(this).load(url.getStrImage()).thumbnail(0.5f).into(img_fragment_item);
+        Glide.with(this).load(recodeFile.getStrImage()).thumbnail(0.5f).into(img_fragment_item);
         img_fragment_item.setOnMatrixChangeListener(new PhotoViewAttacher.OnMatrixChangedListener() {
             @Override
             public void onMatrixChanged(RectF rectF) {
@@ -77,7 +77,7 @@ public class ImageFragment extends Fragment {
                 if (onZoom == null) {
                     return;
                 }
-                onZoom.onClick(url);
+                onZoom.onClick(recodeFile);
             }
         });
         img_fragment_item.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
@@ -86,7 +86,7 @@ public class ImageFragment extends Fragment {
                 if (onZoom == null) {
                     return;
                 }
-                onZoom.onClick(url);
+                onZoom.onClick(recodeFile);
             }
         });
         return view;
@@ -99,8 +99,8 @@ public class ImageFragment extends Fragment {
     public void rotate(Context mContext, float angle) {
         RotateTransformation trans = RotateTransformation.getInstance(mContext);
         trans.update(angle);
-        if (img_fragment_item != null && url != null) {
-            Glide.with(this).load(url.getStrImage()).thumbnail(0.5f).transform(trans).into(img_fragment_item);
+        if (img_fragment_item != null && recodeFile != null) {
+            Glide.with(this).load(recodeFile.getStrImage()).thumbnail(0.5f).transform(trans).into(img_fragment_item);
             rotation = angle;
         }
     }
@@ -110,6 +110,6 @@ public class ImageFragment extends Fragment {
 
         public void zoomClose();
 
-        public void onClick(RecodeFile url);
+        public void onClick(RecodeFile recodeFile);
     }
 }

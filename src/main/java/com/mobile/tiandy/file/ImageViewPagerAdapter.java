@@ -63,9 +63,9 @@ public class ImageViewPagerAdapter extends FragmentStatePagerAdapter implements 
     }
 
     @Override
-    public void onClick(RecodeFile url) {
+    public void onClick(RecodeFile recodeFile) {
         if (onZoom != null) {
-            onZoom.onClickPhotoView(url);
+            onZoom.onClickPhotoView(recodeFile);
         }
     }
 
@@ -82,7 +82,7 @@ public class ImageViewPagerAdapter extends FragmentStatePagerAdapter implements 
 
         public void zoomClose();
 
-        public void onClickPhotoView(RecodeFile url);
+        public void onClickPhotoView(RecodeFile recodeFile);
 
         public void onItemChange(ImageFragment fragment);
     }

@@ -642,7 +642,7 @@ public class MfrmLocalPlayController extends BaseController implements MfrmLocal
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == MESS_UPDATE_PLAY_TIME) {
-				Calendar timeStart = CommonUtil.calendarFromString(recodeFile.getStrEndDate() + " " + recodeFile.getStrEndTime());
+				Calendar timeEnd = CommonUtil.calendarFromString(recodeFile.getStrEndDate() + " " + recodeFile.getStrEndTime());
 				if (pos >= 100) { // 停止播放
 					playPause(false);
 					mfrmLoaclPlayView.setVideoPlayState(false);
@@ -653,7 +653,7 @@ public class MfrmLocalPlayController extends BaseController implements MfrmLocal
 					mfrmLoaclPlayView.setVideoPlayState(false);
 				}
 
-				if (currentStartTime.equals(timeStart) || currentStartTime.after(timeStart)) {// 停止播放
+				if (currentStartTime.equals(timeEnd) || currentStartTime.after(timeEnd)) {// 停止播放
 					playPause(false);
 					mfrmLoaclPlayView.setVideoPlayState(false);
 				} else {

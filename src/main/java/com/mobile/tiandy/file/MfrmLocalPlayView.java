@@ -31,7 +31,7 @@ import java.util.List;
 public class MfrmLocalPlayView extends BaseView implements SurfaceHolder.Callback, SeekBar.OnSeekBarChangeListener {
 	private boolean isPlayState = true;
 	private ImageButton stepImgBtn;
-	private ImageButton fastQuickImgBtn;
+	private ImageButton fastBackwardImgBtn;
 	private ImageButton fastForwardImgBtn;
 	private ImageButton catchPicureImgBtn;
 	private RelativeLayout localPlayTitleMenuRL;
@@ -87,7 +87,7 @@ public class MfrmLocalPlayView extends BaseView implements SurfaceHolder.Callbac
 	@Override
 	protected void addListener() {
 		stepImgBtn.setOnClickListener(this);
-		fastQuickImgBtn.setOnClickListener(this);
+		fastBackwardImgBtn.setOnClickListener(this);
 		fastForwardImgBtn.setOnClickListener(this);
 		playPauseImgBtn.setOnClickListener(this);
 		catchPicureImgBtn.setOnClickListener(this);
@@ -183,7 +183,7 @@ public class MfrmLocalPlayView extends BaseView implements SurfaceHolder.Callbac
 		localPlayTitleMenuRL = (RelativeLayout) findViewById(R.id.relativelayout_filemanage_localplay_title_menu);
 		localplayMiddleView = (RelativeLayout) findViewById(R.id.relativelayout_remoteplay_middle_view);
 		stepImgBtn = (ImageButton) findViewById(R.id.img_remoteplay_singleframeremoteplay);
-		fastQuickImgBtn = (ImageButton) findViewById(R.id.img_remoteplay_rew);
+		fastBackwardImgBtn = (ImageButton) findViewById(R.id.img_remoteplay_rew);
 		fastForwardImgBtn = (ImageButton) findViewById(R.id.img_remoteplay_speed);
 		playPauseImgBtn = (ImageView) findViewById(R.id.img_remoteplay_videoplay);
 		localPlayBottomMenuLL = (LinearLayout) findViewById(R.id.linearlayout_filemanage_localplay_bottommenu);
@@ -198,8 +198,8 @@ public class MfrmLocalPlayView extends BaseView implements SurfaceHolder.Callbac
 	public void setVideoPlayState(boolean playState) {
 		if (playState == true) {
 			playPauseImgBtn.setImageResource(R.drawable.localstartpause);
-			fastQuickImgBtn.setBackgroundResource(R.drawable.img_localplay_back);
-			fastQuickImgBtn.setClickable(true);
+			fastBackwardImgBtn.setBackgroundResource(R.drawable.img_localplay_back);
+			fastBackwardImgBtn.setClickable(true);
 			fastForwardImgBtn.setBackgroundResource(R.drawable.img_localplay_fast);
 			fastForwardImgBtn.setClickable(true);
 
@@ -208,8 +208,8 @@ public class MfrmLocalPlayView extends BaseView implements SurfaceHolder.Callbac
 			stepImgBtn.setEnabled(true);
 		} else {
 			playPauseImgBtn.setImageResource(R.drawable.img_local_startplay);
-			fastQuickImgBtn.setBackgroundResource(R.drawable.localplayback_unable);
-			fastQuickImgBtn.setClickable(false);
+			fastBackwardImgBtn.setBackgroundResource(R.drawable.localplayback_unable);
+			fastBackwardImgBtn.setClickable(false);
 			fastForwardImgBtn.setBackgroundResource(R.drawable.localplayfast_unable);
 			fastForwardImgBtn.setClickable(false);
 
@@ -228,14 +228,14 @@ public class MfrmLocalPlayView extends BaseView implements SurfaceHolder.Callbac
 	public void setVideoPlayBtnState(boolean playState) {
 		if (playState == true) {
 			playPauseImgBtn.setImageResource(R.drawable.localstartpause);
-			fastQuickImgBtn.setBackgroundResource(R.drawable.img_localplay_back);
-			fastQuickImgBtn.setClickable(true);
+			fastBackwardImgBtn.setBackgroundResource(R.drawable.img_localplay_back);
+			fastBackwardImgBtn.setClickable(true);
 			fastForwardImgBtn.setBackgroundResource(R.drawable.img_localplay_fast);
 			fastForwardImgBtn.setClickable(true);
 		} else {
 			playPauseImgBtn.setImageResource(R.drawable.img_local_startplay);
-			fastQuickImgBtn.setBackgroundResource(R.drawable.localplayback_unable);
-			fastQuickImgBtn.setClickable(false);
+			fastBackwardImgBtn.setBackgroundResource(R.drawable.localplayback_unable);
+			fastBackwardImgBtn.setClickable(false);
 			fastForwardImgBtn.setBackgroundResource(R.drawable.localplayfast_unable);
 			fastForwardImgBtn.setClickable(false);
 		}
