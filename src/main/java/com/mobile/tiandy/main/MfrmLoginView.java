@@ -113,8 +113,8 @@ public class MfrmLoginView extends BaseView {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() >= 0) {
-                    String userName = editPort.getText().toString().trim();
-                    if (userName != null && !userName.equals("")) {
+                    String port = editPort.getText().toString().trim();
+                    if (port != null && !port.equals("")) {
                         clearPortImg.setVisibility(View.VISIBLE);
                     } else {
                         clearPortImg.setVisibility(View.GONE);
@@ -137,8 +137,8 @@ public class MfrmLoginView extends BaseView {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() >= 0) {
-                    String userName = editIp.getText().toString().trim();
-                    if (userName != null && !userName.equals("")) {
+                    String ip = editIp.getText().toString().trim();
+                    if (ip != null && !ip.equals("")) {
                         clearIpImg.setVisibility(View.VISIBLE);
                     } else {
                         clearIpImg.setVisibility(View.GONE);
@@ -161,8 +161,8 @@ public class MfrmLoginView extends BaseView {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() >= 0) {
-                    String userName = editPwd.getText().toString().trim();
-                    if (userName != null && !userName.equals("")) {
+                    String pwd = editPwd.getText().toString().trim();
+                    if (pwd != null && !pwd.equals("")) {
                         clearPassWordImg.setVisibility(View.VISIBLE);
                     } else {
                         clearPassWordImg.setVisibility(View.GONE);
