@@ -123,33 +123,33 @@ public class PT_ListViewAdapter extends BaseAdapter {
 			L.e("data = null!");
 			return;
 		}
-		int temp=0;
+		int selectedCount=0;
 		for(int i=0;i<data.size();i++){
 			if(data.get(i).isSelect()){
-				temp ++ ;
+				selectedCount ++ ;
 			}
 		}
-		delegate.setTitleText(temp);
-		if(temp==data.size()){
+		delegate.setTitleText(selectedCount);
+		if(selectedCount==data.size()){
 			delegate.isCheckAll(true);
 		}
 		else
 			delegate.isCheckAll(false);
-		if(temp==0){
+		if(selectedCount==0){
 			delegate.isHasSelected(false);
 		}
 		else
 			delegate.isHasSelected(true);
 	}
 
-	public int getSelectedItem(){
-		int temp=0;
+	public int getSelectedItemCount(){
+		int selectedCount=0;
 		for(int i=0;i<data.size();i++){
 			if(data.get(i).isSelect()){
-				temp ++ ;
+				selectedCount ++ ;
 			}
 		}
-		return temp;
+		return selectedCount;
 	}
 
 	public List<PT_Device> getAllSelectItemList(){

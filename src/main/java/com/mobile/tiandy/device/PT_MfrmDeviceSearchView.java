@@ -258,10 +258,10 @@ public class PT_MfrmDeviceSearchView extends BaseView implements View.OnClickLis
         isHasSelected(true);
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
-        int selectedlist = listViewAdapter.getSelectedItem();
+        int selectedCount = listViewAdapter.getSelectedItemCount();
         String Selected = context.getResources().getString(R.string.pt_device_selected);
         String Device = context.getResources().getString(R.string.pt_device_selected_devices);
-        searchTitleTxt.setText(Selected + selectedlist + Device);
+        searchTitleTxt.setText(Selected + selectedCount + Device);
     }
 
     @Override
