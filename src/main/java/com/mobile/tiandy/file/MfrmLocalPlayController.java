@@ -477,8 +477,7 @@ public class MfrmLocalPlayController extends BaseController implements MfrmLocal
 		endTime = dvrTime;
 
 		int fileSize = FileUtils.getFileSize(picFullName);
-		String exJid = picFullName;
-		BusinessController.getInstance().addRecordFile(rename, picFullName, startTime, endTime, fileSize, recodeFile.getStrChannelId(), 1, exJid);
+		BusinessController.getInstance().addRecordFile(rename, picFullName, startTime, endTime, fileSize, recodeFile.getStrChannelId(), 1, picFullName);
 		Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		intent2.setData(Uri.fromFile(new File(picFullName)));
 		this.sendBroadcast(intent2);
@@ -519,9 +518,7 @@ public class MfrmLocalPlayController extends BaseController implements MfrmLocal
 	 * 
 	 */
 	private String getFileName(){
-		String filename;
-		filename = splitFileName(0,recodeFile.getStrSavePath());
-		return filename;
+		return splitFileName(0,recodeFile.getStrSavePath());
 	}
 
 	private String splitFileName(int type, String filename) {// 0 --- 录像截屏文件, 1 --- 截图文件
