@@ -205,12 +205,11 @@ public class MfrmPublishAlarmView extends BaseView implements MdlgAlarmSelectTyp
             @Override
             public void afterTextChanged(Editable s) {
                 int length = s.length();
-                Editable str = s;
                 for (int i = length; i > 0; i--) {
                     int k = i - 1;
-                    String o = str.subSequence(k, i).toString();
+                    String o = s.subSequence(k, i).toString();
                     if (o.equals("\n")) {
-                        str.replace(k, i, "");
+                        s.replace(k, i, "");
                     }
                 }
             }
