@@ -238,7 +238,7 @@ public class CustomCalendarByRemotePlay extends View
 
         try
         {
-            int id = a.getResourceId(5, R.array.customCalendar_currentDay_bg_DashPath);
+            int id = a.getResourceId(R.styleable.CustomCalendar_mCurrentBgDashPath, R.array.customCalendar_currentDay_bg_DashPath);
             int[] pathArray = getResources().getIntArray(id);
             mCurrentBgDashPath = new float[pathArray.length];
             for (int i = 0; i < pathArray.length; i++)
@@ -250,10 +250,10 @@ public class CustomCalendarByRemotePlay extends View
             e.printStackTrace();
             mCurrentBgDashPath = new float[]{2, 3, 2, 3};
         }
-        mSelectBg = a.getColor(12, 0xffffff00);
-        mSelectRadius = a.getDimension(13, 0.5f);
-        mCurrentBgStrokeWidth = a.getDimension(6, 2);
-        mLineSpac = a.getDimension(7,
+        mSelectBg = a.getColor(R.styleable.CustomCalendar_mSelectBg, 0xffffff00);
+        mSelectRadius = a.getDimension(R.styleable.CustomCalendar_mSelectRadius, 0.5f);
+        mCurrentBgStrokeWidth = a.getDimension(R.styleable.CustomCalendar_mCurrentBgStrokeWidth, 2);
+        mLineSpac = a.getDimension(R.styleable.CustomCalendar_mLineSpac,
                 DensityUtil.dip2px(context, 5));
 
         a.recycle();
@@ -268,24 +268,24 @@ public class CustomCalendarByRemotePlay extends View
      */
     private void initView(TypedArray a, Context mContext)
     {
-        mBgMonth = a.getColor(1, 0);
-        mBgWeek = a.getColor(3, 0);
-        mBgDay = a.getColor(0, 0);
+        mBgMonth = a.getColor(R.styleable.CustomCalendar_mBgMonth, 0);
+        mBgWeek = a.getColor(R.styleable.CustomCalendar_mBgWeek, 0);
+        mBgDay = a.getColor(R.styleable.CustomCalendar_mBgDay, 0);
 
-        mMonthRowSpac = a.getDimension(10, 10);
-        mTextColorMonth = a.getColor(17, 0xff000000);
-        mTextSizeMonth = a.getDimension(23,
+        mMonthRowSpac = a.getDimension(R.styleable.CustomCalendar_mMonthRowSpac, 10);
+        mTextColorMonth = a.getColor(R.styleable.CustomCalendar_mTextColorMonth, 0xff000000);
+        mTextSizeMonth = a.getDimension(R.styleable.CustomCalendar_mTextSizeMonth,
                 50);
-        mMonthSpac = a.getDimension(11, 0);
-        mTextColorWeek = a.getColor(21, 0xff000000);
-        mSelectWeekTextColor = a.getColor(15, 0xffffffff);
-        mTextSizeWeek = a.getDimension(25,
+        mMonthSpac = a.getDimension(R.styleable.CustomCalendar_mMonthSpac, 0);
+        mTextColorWeek = a.getColor(R.styleable.CustomCalendar_mTextColorWeek, 0xff000000);
+        mSelectWeekTextColor = a.getColor(R.styleable.CustomCalendar_mSelectWeekTextColor, 0xffffffff);
+        mTextSizeWeek = a.getDimension(R.styleable.CustomCalendar_mTextSizeWeek,
                 DensityUtil.px2sp(mContext, 15));
-        mTextColorDay = a.getColor(16, 0xff888888);
-        mTextSizeDay = a.getDimension(22,
+        mTextColorDay = a.getColor(R.styleable.CustomCalendar_mTextColorDay, 0xff888888);
+        mTextSizeDay = a.getDimension(R.styleable.CustomCalendar_mTextSizeDay,
                 DensityUtil.px2sp(mContext, 13));
-        mSelectTextColor = a.getColor(14, 0xffffff00);
-        mCurrentBg = a.getColor(4, 0xff888888);
+        mSelectTextColor = a.getColor(R.styleable.CustomCalendar_mSelectTextColor, 0xffffff00);
+        mCurrentBg = a.getColor(R.styleable.CustomCalendar_mCurrentBg, 0xff888888);
     }
 
     private void initCompute()
