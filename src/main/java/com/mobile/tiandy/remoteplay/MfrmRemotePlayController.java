@@ -292,7 +292,7 @@ public class MfrmRemotePlayController extends BaseController implements MfrmRemo
 		info.m_iType = 0;
 		info.m_iAlarmType = 0;
 		info.m_iVideoQuality = 0;
-		info.m_iRetransmit = 0;
+		info.m_iRetransmit = SDKMacro.PLAYBACK_RETRANSMIT_OFF;
 		info.m_iStreamType = playStatus.getStreamType();
 		info.deviceId = channel.getHost().getStrId() == null ? "" : channel.getHost().getStrId();
 		int playFd = BusinessController.getInstance().sdkHardplayStart(playStatus.getPtLogonFd(), info, surface);
@@ -348,7 +348,7 @@ public class MfrmRemotePlayController extends BaseController implements MfrmRemo
 			return;
 		}
 		switch (type) {
-			case 41: {// 回放出图
+			case SDKMacro.CLIENT_EVENT_HARDPLAY_FIRST_FRAME: {// 回放出图
 				playStatus.setPlay(true);
 				remotePlayView.setPlayStatus(playStatus.getIndex(), 2, "");
 				if (playStatus.getIndex() == remotePlayView.getScreenFocusIndex()) {
@@ -358,7 +358,7 @@ public class MfrmRemotePlayController extends BaseController implements MfrmRemo
 				initTimer();
 				break;
 			}
-			case 16: {// 回放结束
+			case SDKMacro.EVENT_HARDPLAY_STOP: {// 回放结束
 				stopPlay(playStatus);
 				remotePlayView.setPlayStatus(playStatus.getIndex(), 0, "");
 				if (playStatus.getIndex() == remotePlayView.getScreenFocusIndex()) {

@@ -71,12 +71,12 @@ public class StorageTypeSelectView extends LinearLayout implements MdlgReportSel
         }
         initView();
         addListener();
-        setStorageLocation(0);
+        setStorageLocation(DefaultStorageType);
 
         storageCollectionList = new ArrayList<>();
-        storageCollectionList.add(new EventReportType(0, context.getResources().getString(R.string.pt_remoteplay_storagetype_default)));
-        storageCollectionList.add(new EventReportType(1, context.getResources().getString(R.string.pt_remoteplay_storagetype_service)));
-        storageCollectionList.add(new EventReportType(2, context.getResources().getString(R.string.pt_remoteplay_storagetype_device)));
+        storageCollectionList.add(new EventReportType(DefaultStorageType, context.getResources().getString(R.string.pt_remoteplay_storagetype_default)));
+        storageCollectionList.add(new EventReportType(ServiceStorageType, context.getResources().getString(R.string.pt_remoteplay_storagetype_service)));
+        storageCollectionList.add(new EventReportType(DeviceStorageType, context.getResources().getString(R.string.pt_remoteplay_storagetype_device)));
         stroageLocation = storageCollectionList.get(0);
 
         streamTypeList = new ArrayList<>();
