@@ -224,7 +224,7 @@ public class PhotoSelectionController extends BaseController implements PhotoSel
                     Bundle bundle = new Bundle();
                     bundle.putInt("code", 20);
                     intentTemp.putExtras(bundle);
-                    this.setResult(2, intentTemp);//失败code
+                    this.setResult(PHOTO_REQUEST_GALLERY, intentTemp);//失败code
                     this.finish();
                     return;
                 }
@@ -237,7 +237,7 @@ public class PhotoSelectionController extends BaseController implements PhotoSel
                     Bundle bundle = new Bundle();
                     bundle.putInt("code", 21);
                     intentTemp.putExtras(bundle);
-                    this.setResult(2, intentTemp);//失败code
+                    this.setResult(PHOTO_REQUEST_GALLERY, intentTemp);//失败code
                     this.finish();
                     return;
                 }
@@ -255,7 +255,7 @@ public class PhotoSelectionController extends BaseController implements PhotoSel
                     bundle.putInt("type", type);
                     bundle.putString("name", AppMacro.PICTURE_PATH + imgPath);
                     intentTemp.putExtras(bundle);
-                    this.setResult(2, intentTemp);//成功code
+                    this.setResult(PHOTO_REQUEST_GALLERY, intentTemp);//成功code
                     this.finish();
 
                 } catch (FileNotFoundException e) {
@@ -282,7 +282,7 @@ public class PhotoSelectionController extends BaseController implements PhotoSel
                     bundle.putInt("type", type);
                     bundle.putString("name", AppMacro.PICTURE_PATH + imgPath);
                     intentTemp.putExtras(bundle);
-                    this.setResult(1, intentTemp);
+                    this.setResult(PHOTO_REQUEST_CAMERA, intentTemp);
 
                 }
                 this.finish();
@@ -365,7 +365,7 @@ public class PhotoSelectionController extends BaseController implements PhotoSel
                         bundle.putInt("type", type);
                         bundle.putString("name", AppMacro.PICTURE_PATH + imgPath);
                         intentCamera.putExtras(bundle);
-                        this.setResult(1, intentCamera);
+                        this.setResult(PHOTO_REQUEST_CAMERA, intentCamera);
                         this.finish();
                     }
                 }
