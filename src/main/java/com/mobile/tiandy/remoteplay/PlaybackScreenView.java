@@ -521,7 +521,7 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 		
 		int index = -1;
 		boolean ismove = true;
-		for(int i=(int)0;i<0+iScreenNum;i++)
+		for(int i=0;i<0+iScreenNum;i++)
 		{
 			if (view.equals(videoplayScreens[i].videoPlayRelativeLayout)) {
 				videoplayScreens[i].videoPlayRelativeLayout.setBackgroundResource(R.drawable.videoplay_shape_move);
@@ -529,7 +529,7 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 				continue;
 			}
 		}
-		for(int i=(int)0;i<(int)iScreenNum;i++)
+		for(int i=0;i<iScreenNum;i++)
 		{
 			if (getIsInView(view, ex, ey, i)) {
 				if (ey<=winheight) {
@@ -571,7 +571,7 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 	}
 	
 	private void clearSurfViewColor() {
-		for(int i=(int)0;i<videoplayScreens.length;i++)
+		for(int i=0;i<videoplayScreens.length;i++)
         {
             videoplayScreens[i].videoplayGroupSV.setBackgroundDrawable(null);
         }
@@ -809,8 +809,8 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 			int x =(int) detector.getFocusX();
 			int y =(int) detector.getFocusY();
 
-			int surfaceX = Math.abs((int)surfaceViewEx.getX());
-			int surfaceY = Math.abs((int)surfaceViewEx.getY());
+			int surfaceX = Math.abs(surfaceViewEx.getX());
+			int surfaceY = Math.abs(surfaceViewEx.getY());
 			
 			if (scaleWidth < 2 * videoWindownAL.getLayoutParams().width) { // 最大缩放2
 				scaleFactor = detector.getScaleFactor();

@@ -169,7 +169,7 @@ public class TimeShaftView extends View {
 		    }
 		    mValue = hour;
 			float curMinute = (float)(calendar.get(Calendar.MINUTE)*60+calendar.get(Calendar.SECOND));
-			mMove = (float)(curMinute *scaleUnit )/3600f;
+			mMove = (curMinute *scaleUnit )/3600f;
             float rightPos = mWidth / 2 - mMove + (i * scaleUnit ) ;
             float leftPos = mWidth / 2 - mMove - (i * scaleUnit ) ;
             if((mValue + i) % intervalTime == 0 ){//0，0.5，1，1.5,2  i角标
