@@ -543,8 +543,7 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 				videoplayScreens[i].videoPlayRelativeLayout.setY(poistionxy[1]);
 
 				if (index!=-1) {
-					VideoplayHolder videoplayHolder = new VideoplayHolder();
-					videoplayHolder = videoplayScreens[index];
+					VideoplayHolder videoplayHolder = videoplayScreens[index];
 					videoplayScreens[index] = videoplayScreens[i];
 					videoplayScreens[i] = videoplayHolder;
 					if (delegate != null) {
@@ -656,13 +655,9 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
         {
             return false;
         }
-        int x2 = x;
-        int y2 = y;
-        boolean isbool = false;
-        isbool = !v1.equals(videoplayScreens[i].videoPlayRelativeLayout) & (x2 > videoplayScreens[i].videoPlayRelativeLayout.getX()) 
-        		& (x2 < videoplayScreens[i].videoPlayRelativeLayout.getX() + videoplayScreens[i].videoPlayRelativeLayout.getWidth()) 
-        		& (y2 > videoplayScreens[i].videoPlayRelativeLayout.getY()) & (y2 < videoplayScreens[i].videoPlayRelativeLayout.getY() + videoplayScreens[i].videoPlayRelativeLayout.getHeight());
-        return isbool;
+        return !v1.equals(videoplayScreens[i].videoPlayRelativeLayout) & (x > videoplayScreens[i].videoPlayRelativeLayout.getX()) 
+        		& (x < videoplayScreens[i].videoPlayRelativeLayout.getX() + videoplayScreens[i].videoPlayRelativeLayout.getWidth()) 
+        		& (y > videoplayScreens[i].videoPlayRelativeLayout.getY()) & (y < videoplayScreens[i].videoPlayRelativeLayout.getY() + videoplayScreens[i].videoPlayRelativeLayout.getHeight());
 	}
 	
 	private void ZoomMove(int wx, int wy) {	
