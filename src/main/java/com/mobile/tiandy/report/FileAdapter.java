@@ -112,7 +112,6 @@ public class FileAdapter extends BaseAdapter {
             //Glide加载本地图片
             if(!TextUtils.isEmpty(localPath)){
 
-                final ViewHolder finalHolder = holder;
                 Glide.with(context).load(localPath)
                         .thumbnail( 0.1f )//加载缩略图
                         .dontAnimate()
@@ -123,14 +122,14 @@ public class FileAdapter extends BaseAdapter {
                         .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
                             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                                finalHolder.picAddImg.setEnabled(true);
+                                holder.picAddImg.setEnabled(true);
                                 fileInfo.setSuccess(false);
                                 return false;
                             }
 
                             @Override
                             public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                                finalHolder.picAddImg.setEnabled(false);
+                                holder.picAddImg.setEnabled(false);
                                 fileInfo.setSuccess(true);
                                 return false;
                             }

@@ -280,16 +280,14 @@ public class GovVideoPlayView extends RelativeLayout implements View.OnClickList
         int surfaceWidth = getResources().getDisplayMetrics().widthPixels;
         int surfaceHeight = getResources().getDisplayMetrics().heightPixels;
 
-        float max;
+        float scale;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // 竖屏模式下按屏幕宽高比计算缩放值
-            max = (float) surfaceWidth / surfaceHeight;
+            scale = (float) surfaceWidth / surfaceHeight;
         } else {
             // 横屏模式下按屏幕高宽比计算缩放值
-            max = (float) surfaceHeight / surfaceWidth;
+            scale = (float) surfaceHeight / surfaceWidth;
         }
-
-        float scale = max;
 
         if (videoWidth > videoHeight) {
             surfaceHeight = (int) (scale * surfaceWidth);

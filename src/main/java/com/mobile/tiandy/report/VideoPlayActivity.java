@@ -99,18 +99,15 @@ public class VideoPlayActivity extends Activity implements
                         Display display = VideoPlayActivity.this.getWindowManager().getDefaultDisplay();
                         int w = display.getWidth();
                         int h = display.getHeight();
-                        int wVideo = videoHeight;
-                        int hVideo = videoHeight;
-                        hVideo = (int)((double)w / videoWidth * videoHeight);
+                        int hVideo = (int)((double)w / videoWidth * videoHeight);
                         if(hVideo > h){
                             hVideo = h;
                         }
-                        final int finalW = w;
                         final int finalH = hVideo;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                videoPreview.setWidthHeight(finalW, finalH);
+                                videoPreview.setWidthHeight(w, finalH);
                             }
                         });
                     };
