@@ -441,15 +441,15 @@ public class CustomCalendarByRemotePlay extends View
     }
 
     @Override
-    protected void onDraw(Canvas view)
+    protected void onDraw(Canvas canvas)
     {
         float drawTop = 0;
         drawTop += titleHeight;
         drawTop += weekHeight;
-        this.canvas = view;
-        drawMonth(view);
-        drawWeek(view);
-        drawDayAndPre(view);
+        this.canvas = canvas;
+        drawMonth(canvas);
+        drawWeek(canvas);
+        drawDayAndPre(canvas);
     }
 
     /**
@@ -1250,14 +1250,14 @@ public class CustomCalendarByRemotePlay extends View
         // 初始化点击的列数
         int focusRow = 1;
         // 记录每行底部y坐标
-        float cNum = titleHeight + weekHeight + oneHeight;
+        float rowBottom = titleHeight + weekHeight + oneHeight;
         // 初始化未点击到日历区域
         boolean isIn = false;
         for (int i = 1; i <= lineNum; i++)
         {
-            if (cNum < focusPoint.y)
+            if (rowBottom < focusPoint.y)
             {// Y轴点击位置大于每行的底部Y轴坐标
-                cNum += oneHeight;
+                rowBottom += oneHeight;
             } else
             { // 点击到日历区域
                 isIn = true;
@@ -1313,7 +1313,7 @@ public class CustomCalendarByRemotePlay extends View
         }
     }
 
-    public void setSelectedDay(int focusRow, boolean isClick)
+    public void setSelectedDay(int day, boolean isClick)
     {
         //设置日 是否超出当前日期 超出则不处理
         if (selectYear > currentYear)
@@ -1322,11 +1322,11 @@ public class CustomCalendarByRemotePlay extends View
         } else if (selectYear == currentYear && selectMonth > currentMontth)
         {
             return;
-        } else if (selectYear == currentYear && selectMonth == currentMontth && currentDay < focusRow)
+        } else if (selectYear == currentYear && selectMonth == currentMontth && currentDay < day)
         {
             return;
         }
-        selectDay = focusRow;
+        selectDay = day;
         invalidate();
         if (listener != null)
         {
@@ -1338,7 +1338,7 @@ public class CustomCalendarByRemotePlay extends View
 
             iCurrentSelectDay = selectDay;
             lastSelectDay = selectDay;
-            listener.onDayClick(selectDay, getSelectMonth(month)+"-"+focusRow);
+            listener.onDayClick(selectDay, getSelectMonth(month)+"-"+day);
         }
     }
 
@@ -1472,9 +1472,9 @@ public class CustomCalendarByRemotePlay extends View
          * 功能：天数事件
          *
          * @param day   点击天数
-         * @param month 选中日期（yyyy-MM-d）
+         * @param date 选中日期（yyyy-MM-d）
          */
-        void onDayClick(int day, String month);
+        void onDayClick(int day, String date);
 
         void onLeftRowClick();
 

@@ -215,23 +215,23 @@ public class HorRemotePlayCtrlFrame extends RelativeLayout implements View.OnTou
         isLocked = false;
     }
 
-	public void resetTimeShaftLeftView(View findViewById) {
-		horRemotePlayTimeShaftLeftRl.addView(findViewById);
+	public void resetTimeShaftLeftView(View view) {
+		horRemotePlayTimeShaftLeftRl.addView(view);
 	}
 	public void clearTimeShaftLeftView() {
 		horRemotePlayTimeShaftLeftRl.removeAllViews();
 	}
 	
-	public void resetTimeShaftRightView(View findViewById) {
-		horRemotePlayTimeShaftRightRl.addView(findViewById);
-		timeShaftView = (TimeShaftView) findViewById;
+	public void resetTimeShaftRightView(View view) {
+		horRemotePlayTimeShaftRightRl.addView(view);
+		timeShaftView = (TimeShaftView) view;
 		timeShaftView.setOnDownDelegate(this);
 	}
 	public void clearTimeShaftRightView() {
 		horRemotePlayTimeShaftRightRl.removeAllViews();
 	}
-	public void resetDatePickLeftView(View findViewById) {
-		horRemotePlayDatePickBoxRl.addView(findViewById);
+	public void resetDatePickLeftView(View view) {
+		horRemotePlayDatePickBoxRl.addView(view);
 	}
 	public void clearDatePickLeftView() {
 		horRemotePlayDatePickBoxRl.removeAllViews();

@@ -87,7 +87,7 @@ public class MdlgRemoteSettingStreamView implements View.OnClickListener {
     }
 
     public interface MfrmRemoteSettingStreamViewDelegate {
-        void onClickSettingStream(int  position);
+        void onClickSettingStream(int  streamType);
     }
     
 }

@@ -652,13 +652,13 @@ public class MfrmRemotePlayController extends BaseController implements MfrmRemo
 	}
 
 	@Override
-	public void onClickSettingStream(int screenindex, SurfaceView curSurfaceView, int position) {
+	public void onClickSettingStream(int screenindex, SurfaceView curSurfaceView, int newStreamType) {
 		PlayStatus playStatus = playStatusMap.get(screenindex);
-		if (playStatus == null || playStatus.getStreamType() == position) {
+		if (playStatus == null || playStatus.getStreamType() == newStreamType) {
 			return;
 		}
 		Calendar time = playStatus.getCurrentPlayTime();
-		playStatus.setStreamType(position);
+		playStatus.setStreamType(newStreamType);
 		if (time != null) {
 			startPlay(screenindex, time);
 		}

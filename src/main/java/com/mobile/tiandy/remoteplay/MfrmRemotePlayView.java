@@ -1071,10 +1071,10 @@ public class MfrmRemotePlayView extends BaseView
 		 *
 		 * @param screenindex
 		 * @param curSurfaceView
-		 * @param position
+		 * @param newStreamType
 		 */
 		public void onClickSettingStream(int screenindex,
-				SurfaceView curSurfaceView, int position);
+				SurfaceView curSurfaceView, int newStreamType);
 
 		/**
 		 * 点击设置全屏
@@ -1154,13 +1154,13 @@ public class MfrmRemotePlayView extends BaseView
 	}
 
 	@Override
-	public void onDayClick(int position, String day) {
+	public void onDayClick(int day, String date) {
 		horCtrlFrame.onTouchUp();
 		SimpleDateFormat format = new SimpleDateFormat(
 				"yyyy-MM-dd-HH:mm:ss");
 		Date parse = new Date();
 		try {
-			parse = format.parse(day + "-"
+			parse = format.parse(date + "-"
 					+ timeText.getText().toString().trim());
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -1181,16 +1181,16 @@ public class MfrmRemotePlayView extends BaseView
 	/**
 	 * 点击存储类型弹出存储服务器列表
 	 */
-	public void updaStorageList(View view, List<StorageServerInfo> ptChannels) {
-		if (ptChannels != null && ptChannels.size() > 0) {
+	public void updaStorageList(View view, List<StorageServerInfo> storageServers) {
+		if (storageServers != null && storageServers.size() > 0) {
 			if (dlgStorageServiceListView == null) {
 				dlgStorageServiceListView = new DlgStorageServiceListView(
 						context);
 				dlgStorageServiceListView.showPopuwindow(view);
-				dlgStorageServiceListView.updatelist(ptChannels);
+				dlgStorageServiceListView.updatelist(storageServers);
 			} else {
 				dlgStorageServiceListView.showPopuwindow(view);
-				dlgStorageServiceListView.updatelist(ptChannels);
+				dlgStorageServiceListView.updatelist(storageServers);
 			}
 			dlgStorageServiceListView.setDelegate(this);
 		} else {
@@ -1199,10 +1199,10 @@ public class MfrmRemotePlayView extends BaseView
 	}
 
 	@Override
-	public void onClickItem(StorageServerInfo cloudStorageServiceInfo,
-			int distribution) {
-		this.storageServerInfo = cloudStorageServiceInfo;
-		storageTypeSelectView.setStorageServerCaption(cloudStorageServiceInfo);
+	public void onClickItem(StorageServerInfo storageServerInfo,
+			int position) {
+		this.storageServerInfo = storageServerInfo;
+		storageTypeSelectView.setStorageServerCaption(storageServerInfo);
 	}
 
 	public StorageServerInfo getStorageServerInfo() {

@@ -581,7 +581,7 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 	 * @描述： 移动视图
 	 * @param view 要移动的视图
 	 */
-	public void moveView(View view ,MotionEvent event,int ww,int wh){
+	public void moveView(View view ,MotionEvent event,int xPosition,int yPosition){
 		int x = (int)event.getRawX();
 		int y = (int)event.getRawY();
 		int ex = (int)view.getX()+view.getWidth()/2;
@@ -591,9 +591,9 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 		    || Math.abs(y - yRawPosition) > DensityUtil.dip2px(context, 3))
 		    {  
 		  	 if (iScreenNum!=1) {
-		  		 view.setX(x - xDownPosition-(ww));               	//使控件按照移动动作移动
+		  		 view.setX(x - xDownPosition-(xPosition));               	//使控件按照移动动作移动
 		  	}
-		  	 view.setY(y - yDownPosition-(wh)); 
+		  	 view.setY(y - yDownPosition-(yPosition)); 
 		  }
 		  
 		if (Math.abs(x - xRawPosition) > DensityUtil.dip2px(context, 10)||
@@ -764,9 +764,9 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 	public interface PlaybackScreenViewDelegate{
 		public void onClickFullScreen();
 		public void onClickScreenView(int index);
-		public void onMoveChangeScreenView(int iIndexNum,int index);
-		public void onMoveUpDestroy(int index,int height);
-		public void onDoubleClickScreenView(int index,int height);
+		public void onMoveChangeScreenView(int moveStartIndex,int moveEndIndex);
+		public void onMoveUpDestroy(int moveUpState,int iIndex);
+		public void onDoubleClickScreenView(int screenNum,int curSelectScreenNum);
 		public void onClickChangeLevitationView();
 		public void onClickSetDefinition();
 		void onClickHardwareDecode();

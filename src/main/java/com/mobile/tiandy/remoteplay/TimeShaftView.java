@@ -168,8 +168,8 @@ public class TimeShaftView extends View {
 		    	dividerCount = 6;
 		    }
 		    mValue = hour;
-			float curMinute = (float)(calendar.get(Calendar.MINUTE)*60+calendar.get(Calendar.SECOND));
-			mMove = (curMinute *scaleUnit )/3600f;
+			float secondsInHour = (float)(calendar.get(Calendar.MINUTE)*60+calendar.get(Calendar.SECOND));
+			mMove = (secondsInHour *scaleUnit )/3600f;
             float rightPos = mWidth / 2 - mMove + (i * scaleUnit ) ;
             float leftPos = mWidth / 2 - mMove - (i * scaleUnit ) ;
             if((mValue + i) % intervalTime == 0 ){//0，0.5，1，1.5,2  i角标
@@ -297,8 +297,8 @@ public class TimeShaftView extends View {
 		drawBgColorRect(getPositionByTime(st), 0, getPositionByTime(et), mHeight, canvas);
 	
 	}
-	private void drawBgColorRect(float x, float y, float width, float height, Canvas canvas) {	
-		canvas.drawRect(x, y, width, height, bgColorPaint);
+	private void drawBgColorRect(float left, float top, float right, float bottom, Canvas canvas) {	
+		canvas.drawRect(left, top, right, bottom, bgColorPaint);
 	}
 	
 	private float getPositionByTime(Calendar et) {
