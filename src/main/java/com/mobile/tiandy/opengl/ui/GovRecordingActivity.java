@@ -282,14 +282,14 @@ public class GovRecordingActivity extends Activity
      * 整个录制过程，计时器
      */
     class MyCountDownTimer extends CountDownTimer {
-        public MyCountDownTimer(long l, long i) {
-            super(l, i);
+        public MyCountDownTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
         }
 
         //计时过程
         @Override
-        public void onTick(long l) {
-            long time = l / 1000;
+        public void onTick(long millisUntilFinished) {
+            long time = millisUntilFinished / 1000;
             if (time >= 10) {
                 setRecordingTime("00:" + time);
             } else {

@@ -114,11 +114,11 @@ public class RecordingActivity extends Activity implements SensorEventListener, 
 
             //对挑选好尺寸进行最终筛选
             Camera.Size properSize = null;
-            int sk = Integer.MAX_VALUE;//最优尺寸的宽和高的总差异
+            int minDiff = Integer.MAX_VALUE;//最优尺寸的宽和高的总差异
             for (Camera.Size size : ratioList) {
-                int temp = Math.abs(size.width-surfaceWidth)+Math.abs(size.height-surfaceHeight);
-                if (size.height>=surfaceHeight && temp<sk) {
-                    sk = temp;
+                int diff = Math.abs(size.width-surfaceWidth)+Math.abs(size.height-surfaceHeight);
+                if (size.height>=surfaceHeight && diff<minDiff) {
+                    minDiff = diff;
                     properSize = size;
                 }
             }
@@ -127,11 +127,11 @@ public class RecordingActivity extends Activity implements SensorEventListener, 
             if(properSize != null)
                 return properSize;
 
-            sk = Integer.MAX_VALUE;
+            minDiff = Integer.MAX_VALUE;
             for (Camera.Size size : ratioList) {
-                int temp = Math.abs(size.width-surfaceWidth)+Math.abs(size.height-surfaceHeight);
-                if (temp<sk) {
-                    sk = temp;
+                int diff = Math.abs(size.width-surfaceWidth)+Math.abs(size.height-surfaceHeight);
+                if (diff<minDiff) {
+                    minDiff = diff;
                     properSize = size;
                 }
             }
