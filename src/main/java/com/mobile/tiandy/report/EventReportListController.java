@@ -216,7 +216,7 @@ public class EventReportListController extends BaseController implements EventRe
     }
 
     @Override
-    public void onStart(int i) {
+    public void onStart(int what) {
         // 下拉刷新和加载更多时不显示进度条
         if(!isRefresh && !loadMore) {
             eventReportListView.showProgressBar();
@@ -224,8 +224,8 @@ public class EventReportListController extends BaseController implements EventRe
     }
 
     @Override
-    public void onSucceed(int i, Response<String> response) {
-        switch (i) {
+    public void onSucceed(int what, Response<String> response) {
+        switch (what) {
             //获取类型数据
             case GET_REPORT_TYPE:
                 if(!response.isSucceed()) {
@@ -245,10 +245,10 @@ public class EventReportListController extends BaseController implements EventRe
                         eventReportTypes.add(reportType);
                         for(int index = 0;index < jsonArray.length();index ++) {
                             JSONObject object = jsonArray.optJSONObject(index);
-                            EventReportType type1 = new EventReportType() ;
-                            type1.setId(object.optInt("id"));
-                            type1.setsCaption(object.optString("caption"));
-                            eventReportTypes.add(type1);
+                            EventReportType type = new EventReportType() ;
+                            type.setId(object.optInt("id"));
+                            type.setsCaption(object.optString("caption"));
+                            eventReportTypes.add(type);
                         }
                         eventReportListView.showReportTypeView(eventReportTypes);
                     } else {
@@ -389,10 +389,10 @@ public class EventReportListController extends BaseController implements EventRe
     }
 
     @Override
-    public void onFailed(int i, Response<String> response) {
-        if(i == GET_REPORT_TYPE) {
+    public void onFailed(int what, Response<String> response) {
+        if(what == GET_REPORT_TYPE) {
             T.showShort(this, R.string.get_type_list_failed);
-        } else if(i == GET_REPORT_LIST_INFO) {
+        } else if(what == GET_REPORT_LIST_INFO) {
             eventReports.clear();
             eventReportListView.setNoData(true);
             T.showShort(this, R.string.get_report_list_failed);
@@ -400,7 +400,7 @@ public class EventReportListController extends BaseController implements EventRe
     }
 
     @Override
-    public void onFinish(int i) {
+    public void onFinish(int what) {
         eventReportListView.hideProgressBar();
         eventReportListView.endRefersh();
     }

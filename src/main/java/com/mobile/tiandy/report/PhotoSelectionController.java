@@ -218,8 +218,8 @@ public class PhotoSelectionController extends BaseController implements PhotoSel
                     this.finish();
                     return;
                 }
-                boolean b = FileUtils.getFileSize(path) / 1024 > 5 ? true : false;
-                if (b) {
+                boolean tooLarge = FileUtils.getFileSize(path) / 1024 > 5 ? true : false;
+                if (tooLarge) {
                     Intent intentTemp = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putInt("code", 20);
@@ -329,8 +329,8 @@ public class PhotoSelectionController extends BaseController implements PhotoSel
                 }
                 String pathGallery = cursor.getString(columnIndex);
                 cursor.close();
-                boolean code = FileUtils.getFileSize(pathGallery) / 1024 > 20 ? true : false;
-                if (code) {
+                boolean videoTooLarge = FileUtils.getFileSize(pathGallery) / 1024 > 20 ? true : false;
+                if (videoTooLarge) {
                     T.showShort(this,this.getResources().getString(R.string.comparison_record_size));
                     this.finish();
                     return;

@@ -357,8 +357,8 @@ public class VideoPlayActivity extends Activity implements
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-        if(MediaPlayer.MEDIA_INFO_BUFFERING_START == i){
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+        if(MediaPlayer.MEDIA_INFO_BUFFERING_START == what){
             isShowCircle(true);
         }else{
             isShowCircle(false);
