@@ -1354,13 +1354,11 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
                 return;
             } else {
                 //添加图片信息
-                Client_DVR_TIME start = timeStart;
-                Client_DVR_TIME end = timeStart;
                 int dwFileSize = FileUtils.getFileSize(fileName);
                 if (dwFileSize <= 0) {
                     return;
                 }
-                BusinessController.getInstance().addRecordFile(szTitle, fileName, start, end, dwFileSize, palyStatus.getChannel().getStrId(), 1, fileName);
+                BusinessController.getInstance().addRecordFile(szTitle, fileName, timeStart, timeStart, dwFileSize, palyStatus.getChannel().getStrId(), 1, fileName);
 
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.fromFile(new File(fileName));
@@ -3827,7 +3825,7 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
 
         if ((index < 0) || (index > 16)) return false;
 
-        PlayStatus palyStatus = (PlayStatus) this.playStatusMap.get(Integer.valueOf(index));
+        PlayStatus palyStatus = this.playStatusMap.get(Integer.valueOf(index));
 
         if (palyStatus == null) {
             return false;

@@ -969,8 +969,7 @@ public class VideoScreenView extends LinearLayout implements View.OnTouchListene
 				videoplayScreens[i].videoPlayRelativeLayout.setY(poistionxy[1]);
 				if (fromChannel != -1) 
 				{
-					VideoplayHolder temp = new VideoplayHolder();
-					temp = videoplayScreens[fromChannel];
+					VideoplayHolder temp = videoplayScreens[fromChannel];
 					videoplayScreens[fromChannel] = videoplayScreens[i];
 					videoplayScreens[i] = temp;
 					if (delegate != null) {
