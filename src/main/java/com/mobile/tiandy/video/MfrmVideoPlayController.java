@@ -45,6 +45,7 @@ import com.mobile.tiandy.base.BaseController;
 import com.mobile.tiandy.base.NetWorkServer;
 import com.mobile.tiandy.common.AppMacro;
 import com.mobile.tiandy.common.CircleProgressBarView;
+import com.mobile.tiandy.common.UIMacro;
 import com.mobile.tiandy.controller.BusinessControllerEx;
 import com.mobile.tiandy.controller.PT_LogonController;
 import com.mobile.tiandy.po.PTUser;
@@ -59,6 +60,7 @@ import com.mobile.tiandy.util.PT_AuthUtils;
 import com.mobile.tiandy.device.PT_DeviceDetailsFormatUtils;
 import com.mobile.tiandy.util.PT_LoginUtils;
 import com.mobile.tiandy.util.PT_LogonFormatUtils;
+import com.mobile.tiandy.util.PT_Values;
 import com.mobile.tiandy.util.ScreenUtils;
 import com.mobile.tiandy.util.StatusBarUtil;
 import com.mobile.tiandy.util.T;
@@ -1842,7 +1844,7 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
 
     @Override
     public void onClickScreenView(int iScreenNum) {
-        if (iScreenNum < 0 || iScreenNum > 16) {
+        if (iScreenNum < 0 || iScreenNum > UIMacro.MAX_VIDEO_SCREEN_NUM) {
             L.e("iScreenNum < 0 || iScreenNum > UIMacro.MAX_VIDEO_SCREEN_NUM");
             return;
         }
@@ -1873,7 +1875,7 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
 
     @Override
     public void onClickSplitScreen(int oldScreenNum) {
-        if (oldScreenNum < 0 || oldScreenNum > 16) {
+        if (oldScreenNum < 0 || oldScreenNum > UIMacro.MAX_VIDEO_SCREEN_NUM) {
             L.e("iScreenNum < 0 || iScreenNum > UIMacro.MAX_VIDEO_SCREEN_NUM");
             return;
         }
@@ -2875,7 +2877,7 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
     // 更换屏幕
     @Override
     public void onMoveChangeScreenView(int srcIndex, int dstIndex) {
-        if (srcIndex < 0 || srcIndex > 16 || dstIndex < 0 || dstIndex > 16) {
+        if (srcIndex < 0 || srcIndex > UIMacro.MAX_VIDEO_SCREEN_NUM || dstIndex < 0 || dstIndex > UIMacro.MAX_VIDEO_SCREEN_NUM) {
             L.e("srcIndex < 0 || srcIndex > UIMacro.MAX_VIDEO_SCREEN_NUM || dstIndex < 0 || dstIndex > UIMacro.MAX_VIDEO_SCREEN_NUM");
             return;
         }
@@ -3268,7 +3270,7 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
 
     @Override
     public void onClickHardwareDecode(int index, SurfaceView surfaceView, boolean isClickHardDecode) {
-        int decodeType = isClickHardDecode ? 0 : 1;
+        int decodeType = isClickHardDecode ? SDKMacro.HARD_DECODER : SDKMacro.SOFT_DECODER;
 
         PlayStatus playStatus = playStatusMap.get(index);
         Host host = null;
@@ -3832,7 +3834,7 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
         }
 
         Channel channel = palyStatus.getChannel();
-        return PT_AuthUtils.isHaveAuthority(channel, 5);
+        return PT_AuthUtils.isHaveAuthority(channel, PT_Values.PT_AUTHORITY_CONTROL);
     }
 
     public void startTalkSDK(int index, int talkType) {

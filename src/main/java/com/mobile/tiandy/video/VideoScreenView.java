@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.mobile.common.po.LocationPoint;
 import com.mobile.common.vo.SurfaceViewEx;
 import com.mobile.tiandy.common.LabelImageView;
+import com.mobile.tiandy.common.UIMacro;
 import com.mobile.tiandy.util.DensityUtil;
 import com.mobile.tiandy.util.L;
 import com.mobile.tiandy.util.ScreenUtils;
@@ -348,7 +349,7 @@ public class VideoScreenView extends LinearLayout implements View.OnTouchListene
 	}
 	public SurfaceView getScreenSurfaceView(int iSreenNum)
 	{
-		if (iSreenNum < 0 || iSreenNum >= 16) {
+		if (iSreenNum < 0 || iSreenNum >= UIMacro.MAX_VIDEO_SCREEN_NUM) {
 			L.e("index < 0 || index > UIMacro.MAX_VIDEO_SCREEN_NUM");
 			return null;
 		}
