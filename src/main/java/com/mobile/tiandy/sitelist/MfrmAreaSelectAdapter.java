@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.mobile.tiandy.po.CrossArea;
+import com.mobile.tiandy.util.PT_Values;
 import com.mobile.tiandy.util.T;
 import com.mobile.tiandy.watersite.R;
 
@@ -110,7 +111,7 @@ public class MfrmAreaSelectAdapter extends BaseAdapter {
 
 	// Only entries of type 100 may be selected; otherwise prompt the user
 	public boolean checkIsCross(int position) {
-		if (devicesAll.get(position).getTypeId() == 100) {
+		if (devicesAll.get(position).getTypeId() == PT_Values.PT_NODE_TYPE_ORGANIZATION) {
 			return true;
 		} else {
 			T.showShort(context, context.getResources().getString(R.string.yl_select_area_please));
