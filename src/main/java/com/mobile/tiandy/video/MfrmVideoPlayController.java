@@ -670,10 +670,10 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
             return;
         }
 
-        PtHostDetail ptChannelDetail = new PtHostDetail();
-        ptChannelDetail.queryHostDetailFd = fd;
-        ptChannelDetail.host = host;
-        queryHostDetailsFds.put(screenIndex, ptChannelDetail);
+        PtHostDetail ptHostDetail = new PtHostDetail();
+        ptHostDetail.queryHostDetailFd = fd;
+        ptHostDetail.host = host;
+        queryHostDetailsFds.put(screenIndex, ptHostDetail);
     }
 
     /**
@@ -720,7 +720,7 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
 
     }
 
-    public boolean isScreenOriatationPortrait(Context context) {
+    public boolean isScreenOrientationLandscape(Context context) {
         return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
@@ -1762,7 +1762,7 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
     }
 
     @Override
-    public void onMoveEventPTZ(int iScreenNum, int oritation, int paramnum) {
+    public void onMoveEventPTZ(int iScreenNum, int oritation, int requestedSpeed) {
         L.i("index=" + iScreenNum + " oritation=" + oritation);
         int playFd = getPlayFd(iScreenNum);
         if (playFd == -1) {
@@ -1778,7 +1778,7 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
 
         int cmd = SDKMacro.PTZ_CMD_STOP;
         int param = 0;
-        int ponint = paramnum;
+        int speed = requestedSpeed;
 
         switch (oritation) {
             case 0:
@@ -1809,32 +1809,32 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
                 cmd = SDKMacro.PTZ_CMD_MOVE_DOWNLEFT;
                 break;
             case 9:
-                ponint = PTZ_SPEED;
+                speed = PTZ_SPEED;
                 break;
             case 10:
                 return;
             case 105:    //聚焦
                 cmd = SDKMacro.PTZ_CMD_FOCUS_ON;
-                ponint = PTZ_SPEED;
+                speed = PTZ_SPEED;
                 break;
             case 106:    //调焦
                 cmd = SDKMacro.PTZ_CMD_FOCUS_OUT;
-                ponint = PTZ_SPEED;
+                speed = PTZ_SPEED;
                 break;
             case 107:    //变倍大
                 cmd = SDKMacro.PTZ_CMD_ZOOM_IN;
-                ponint = PTZ_SPEED;
+                speed = PTZ_SPEED;
                 break;
             case 108:    //变倍小
                 cmd = SDKMacro.PTZ_CMD_ZOOM_OUT;
-                ponint = PTZ_SPEED;
+                speed = PTZ_SPEED;
                 break;
             default:
-                ponint = PTZ_SPEED;
+                speed = PTZ_SPEED;
                 break;
         }
 
-        PTZControl(playFd, playStatus.getChannel().getiNum() + 1, cmd, ponint, param);
+        PTZControl(playFd, playStatus.getChannel().getiNum() + 1, cmd, speed, param);
 
         if (cmd == SDKMacro.PTZ_CMD_STOP) {
             isHaveHigherLevelUser = false;
@@ -2155,21 +2155,21 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
             Channel channelNew = null;
             Channel firstChannel = null;
             List<Channel> defaultChannels = new ArrayList<Channel>();
-            int mincount = host.getiChannelCount();
+            int minChannelNum = host.getiChannelCount();
             for (int i = 0; i < 16; i++) {
                 PlayStatus playStatus = playStatusMap.get(i);
                 if (playStatus == null) {
                     continue;
                 }
 
-                int count = playStatus.getChannel().getiNum();
-                if (count > mincount) {
+                int channelNum = playStatus.getChannel().getiNum();
+                if (channelNum > minChannelNum) {
                     continue;
                 }
 
                 // 获取序号最小的通道
                 firstChannel = playStatus.getChannel();
-                mincount = count;
+                minChannelNum = channelNum;
             }
             if (firstChannel != null) {
                 if (firstChannel.getIndex() <= 0) {
@@ -2237,7 +2237,7 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
             Channel channelNew = null;
             Channel lastChannel = null;
             List<Channel> defaultChannels = new ArrayList<Channel>();
-            int maxcount = 0;
+            int maxChannelNum = 0;
             // 取最大通道号窗口
             for (int i = 0; i < 16; i++) {
                 PlayStatus playStatus = playStatusMap.get(i);
@@ -2245,14 +2245,14 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
                     continue;
                 }
 
-                int count = playStatus.getChannel().getiNum();
-                if (count < maxcount) {
+                int channelNum = playStatus.getChannel().getiNum();
+                if (channelNum < maxChannelNum) {
                     continue;
                 }
 
                 // 获取序号为最大的通道
                 lastChannel = playStatus.getChannel();
-                maxcount = count;
+                maxChannelNum = channelNum;
             }
 
             // 取其右侧的通道排列
@@ -2360,21 +2360,21 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
             Channel channelNew = null;
             Channel firstChannel = null;
             List<Channel> defaultChannels = new ArrayList<Channel>();
-            int mincount = ptChannels.size();
+            int minIndex = ptChannels.size();
             for (int i = 0; i < 16; i++) {
                 PlayStatus playStatus = playStatusMap.get(i);
                 if (playStatus == null) {
                     continue;
                 }
 
-                int count = playStatus.getChannel().getIndex();
-                if (count > mincount) {
+                int channelIndex = playStatus.getChannel().getIndex();
+                if (channelIndex > minIndex) {
                     continue;
                 }
 
                 // 获取序号最小的通道
                 firstChannel = playStatus.getChannel();
-                mincount = count;
+                minIndex = channelIndex;
             }
             if (firstChannel != null) {
                 if (firstChannel.getIndex() <= 0) {
@@ -2476,7 +2476,7 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
             Channel channelNew = null;
             Channel lastChannel = null;
             List<Channel> defaultChannels = new ArrayList<Channel>();
-            int maxcount = 0;
+            int maxIndex = 0;
             // 取最大通道号窗口
             for (int i = 0; i < 16; i++) {
                 PlayStatus playStatus = playStatusMap.get(i);
@@ -2484,14 +2484,14 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
                     continue;
                 }
 
-                int count = playStatus.getChannel().getIndex();
-                if (count < maxcount) {
+                int channelIndex = playStatus.getChannel().getIndex();
+                if (channelIndex < maxIndex) {
                     continue;
                 }
 
                 // 获取序号为最大的通道
                 lastChannel = playStatus.getChannel();
-                maxcount = count;
+                maxIndex = channelIndex;
             }
 
             // 取其右侧的通道排列
@@ -2757,15 +2757,15 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
                 onClickStartPlay(index + i, host, channels.get(i), surfaces[i], 1);
             }
             if (direction == 1) {
-                Channel firstChannel = channels.get(channels.size() - 1);
-                host = firstChannel.getHost();
-                int logonFd = PT_LogonController.getInstance().logonDeviceForVideo(getApplication(), firstChannel);
+                Channel lastChannel = channels.get(channels.size() - 1);
+                host = lastChannel.getHost();
+                int logonFd = PT_LogonController.getInstance().logonDeviceForVideo(getApplication(), lastChannel);
                 if (logonFd == -1) {
                     L.e("fd == -1");
                     return;
                 }
-                fdMaps.put(firstChannel, logonFd);
-                onClickStartPlay(firstChannel.getIndex(), host, firstChannel, surfaces[0], 1);
+                fdMaps.put(lastChannel, logonFd);
+                onClickStartPlay(lastChannel.getIndex(), host, lastChannel, surfaces[0], 1);
                 break;
             } else {
                 Channel channelTem = channels.get(i);
@@ -3080,8 +3080,8 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
 
                 onMoveUpDestroy(key, true);
 
-                int fd2 = PT_LogonController.getInstance().logonDeviceForVideo(getApplication(), ptChannel);
-                fdMaps.put(ptChannel, fd2);
+                int logonFd = PT_LogonController.getInstance().logonDeviceForVideo(getApplication(), ptChannel);
+                fdMaps.put(ptChannel, logonFd);
 
 
                 // 根据屏幕宽高设置横竖屏界面
