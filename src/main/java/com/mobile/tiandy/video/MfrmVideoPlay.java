@@ -1133,8 +1133,8 @@ public class MfrmVideoPlay extends BaseView implements VideoScreenView.VideoScre
 	}
 
 	@Override
-	public void onClickSet3DPoint(int ptz, int tz, LocationPoint points, LocationPoint videoPoints) {
-		((MfrmVideoPlayDelegate) delegate).onClickSet3DPoint(getCurScreenIndex(), ptz, tz, points, videoPoints);
+	public void onClickSet3DPoint(int width, int height, LocationPoint points, LocationPoint videoPoints) {
+		((MfrmVideoPlayDelegate) delegate).onClickSet3DPoint(getCurScreenIndex(), width, height, points, videoPoints);
 	}
 
 	public void closeDeleteChennalRL() {
@@ -1211,23 +1211,23 @@ public class MfrmVideoPlay extends BaseView implements VideoScreenView.VideoScre
 	}
 
 	@Override
-	public void onClickZoomUp(int isTterminate, int selectedCode) {
-		onMoveEventPTZ(getCurScreenIndex(), isTterminate, selectedCode);
+	public void onClickZoomUp(int command, int speed) {
+		onMoveEventPTZ(getCurScreenIndex(), command, speed);
 	}
 
 	@Override
-	public void onClickZoomDown(int isTterminate, int selectedCode) {
-		onMoveEventPTZ(getCurScreenIndex(), isTterminate, selectedCode);
+	public void onClickZoomDown(int command, int speed) {
+		onMoveEventPTZ(getCurScreenIndex(), command, speed);
 	}
 
 	@Override
-	public void onClickFocusUp(int isTterminate, int selectedCode) {
-		onMoveEventPTZ(getCurScreenIndex(), isTterminate, selectedCode);
+	public void onClickFocusUp(int command, int speed) {
+		onMoveEventPTZ(getCurScreenIndex(), command, speed);
 	}
 
 	@Override
-	public void onClickFocusDown(int isTterminate, int selectedCode) {
-		onMoveEventPTZ(getCurScreenIndex(), isTterminate, selectedCode);
+	public void onClickFocusDown(int command, int speed) {
+		onMoveEventPTZ(getCurScreenIndex(), command, speed);
 	}
 
 	@Override
@@ -1236,9 +1236,9 @@ public class MfrmVideoPlay extends BaseView implements VideoScreenView.VideoScre
 	}
 
 	@Override
-	public void onMoveRockerEventPTZ(int isTterminate, int selectedCode) {
-		onMoveEventPTZ(getCurScreenIndex(), isTterminate, selectedCode);
-		videoScreenView.setOritation(isTterminate);
+	public void onMoveRockerEventPTZ(int direction, int speed) {
+		onMoveEventPTZ(getCurScreenIndex(), direction, speed);
+		videoScreenView.setOritation(direction);
 	}
 
 	@Override

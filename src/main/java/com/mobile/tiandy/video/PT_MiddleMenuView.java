@@ -31,7 +31,7 @@ public class PT_MiddleMenuView extends LinearLayout implements View.OnClickListe
 	private TextView disConnectionTxt ;
 	private ImageView disconnectionAllImgBTn;
 	private ImageView talkImgBtn;
-	private ImageView favoriteImgBtn;
+	private ImageView releaseAlarmImgBtn;
 	protected PTMiddleMenuDelegate delegate;
 	protected View view;
 	private boolean isTalkState=true;
@@ -50,14 +50,14 @@ public class PT_MiddleMenuView extends LinearLayout implements View.OnClickListe
 		view = LayoutInflater.from(this.context).inflate(R.layout.pt_include_video_middle_menu, this);
 		 disconnectionAllImgBTn=(ImageView)  findViewById(R.id.img_disconnectionall);
 		 talkImgBtn=(ImageView)  findViewById(R.id.pt_img_talk);
-		 favoriteImgBtn=(ImageView)  findViewById(R.id.img_release_alarm);
+		 releaseAlarmImgBtn=(ImageView)  findViewById(R.id.img_release_alarm);
 		 disConnectionTxt=(TextView)  findViewById(R.id.txt_disconnection);
 	}
 
 	private void addListener() { // 事件监听
 		disconnectionAllImgBTn.setOnClickListener(this);
 		talkImgBtn.setOnClickListener(this);
-		favoriteImgBtn.setOnClickListener(this);
+		releaseAlarmImgBtn.setOnClickListener(this);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class PT_MiddleMenuView extends LinearLayout implements View.OnClickListe
 	public void setDissconnection(int strResId){
 		disConnectionTxt.setText(strResId);
 	}
-	public void setDissconnectionImg(int strResId){
-		disconnectionAllImgBTn.setImageResource(strResId);
+	public void setDissconnectionImg(int imgResId){
+		disconnectionAllImgBTn.setImageResource(imgResId);
 	}
 }

@@ -944,7 +944,7 @@ public class VideoScreenView extends LinearLayout implements View.OnTouchListene
 		int y = (int) view.getY();
 		int viewX = x + view.getWidth() / 2;
 		int viewY = y + view.getHeight() / 2;
-		boolean isDDD = true;
+		boolean noTargetFound = true;
 		int fromChannel = -1;
 		int fullOffset = 0;
 		if (ScreenUtils.getScreenWidth(context) > ScreenUtils.getScreenHeight(context)) {
@@ -978,10 +978,10 @@ public class VideoScreenView extends LinearLayout implements View.OnTouchListene
 					}
 					iIndexNum = i;
 				}
-				isDDD = false;
+				noTargetFound = false;
 			}		
 		}		
-		if (isDDD) 
+		if (noTargetFound) 
 		{
 			view.setX(poistionxy[0]);
 			view.setY(poistionxy[1]);
