@@ -173,9 +173,9 @@ public class MfrmHistorySiteInfoController extends BaseFragmentController implem
 
     }
 
-    private String intFormat(int calendar)
+    private String intFormat(int value)
     {
-       return calendar>9?""+calendar:"0"+calendar;
+       return value>9?""+value:"0"+value;
     }
     private void getWaterLevel(int type)
     {

@@ -250,20 +250,20 @@ public class MfrmRealSiteInfoController extends BaseFragmentController implement
     /**
      * 获取设备信息
      */
-    private void getChannelItem(String channelId) {
+    private void getChannelItem(String siteId) {
         if (user == null) {
             L.e("null == ptUser");
             return;
         }
-        if (null == channelId || "".equals(channelId)) {
-            L.e("null == channelId || \"\".equals(channelId)");
+        if (null == siteId || "".equals(siteId)) {
+            L.e("null == siteId || \"\".equals(siteId)");
             return;
         }
         String url = "http://" + user.getPtIp() + ":" + user.getPtPort()
                 + "/Easy7/rest/waterSite/listWaterCamera";
         Request<String> request = NoHttp.createStringRequest(url);
         // 添加请求参数
-        request.add("siteIds", "[ \"" + channelId + "\"]\n");
+        request.add("siteIds", "[ \"" + siteId + "\"]\n");
         request.setCancelSign(cancelObject);
         queue.add(GET_CHANNEL_INFO, request, this);
     }

@@ -62,7 +62,7 @@ public class MfrmRealSiteInfoFragmentView extends BaseView implements BGARefresh
 
     private TextView txtEliminationAlarm;
 
-    private TextView txtCurrentSite;
+    private TextView txtCurrentAlarmStatus;
 
     private ImageView imgVideoPlay;
 
@@ -165,10 +165,10 @@ public class MfrmRealSiteInfoFragmentView extends BaseView implements BGARefresh
 
         if (waterSite.getAlarmType()!= null) {
             txtEliminationAlarm.setVisibility(View.VISIBLE);
-            txtCurrentSite.setText(context.getResources().getString(R.string.real_site_alarm_type_state)+waterSite.getAlarmType());
+            txtCurrentAlarmStatus.setText(context.getResources().getString(R.string.real_site_alarm_type_state)+waterSite.getAlarmType());
         } else {
             txtEliminationAlarm.setVisibility(View.GONE);
-            txtCurrentSite.setText(R.string.no_alarm);
+            txtCurrentAlarmStatus.setText(R.string.no_alarm);
         }
 
         if (waterSite.getDepthPicUrl() != null && !waterSite.getDepthPicUrl().equals("")) {
@@ -251,7 +251,7 @@ public class MfrmRealSiteInfoFragmentView extends BaseView implements BGARefresh
         llAlarmState = (LinearLayout) view.findViewById(R.id.ll_alarm_state);
         txtAlarmState = (TextView) view.findViewById(R.id.txt_alarm_state);
         txtEliminationAlarm = (TextView) view.findViewById(R.id.txt_elimination_alarm);
-        txtCurrentSite = (TextView) view.findViewById(R.id.txt_current_alarm_status);
+        txtCurrentAlarmStatus = (TextView) view.findViewById(R.id.txt_current_alarm_status);
         imgPublishAlarm = (ImageView) view.findViewById(R.id.img_publish_alarm);
         imgVideoPlay = (ImageView) view.findViewById(R.id.img_video_play);
 
@@ -438,7 +438,7 @@ public class MfrmRealSiteInfoFragmentView extends BaseView implements BGARefresh
 
     public void setCleanAlarmStatus() {
         txtEliminationAlarm.setVisibility(View.GONE);
-        txtCurrentSite.setText(R.string.no_alarm);
+        txtCurrentAlarmStatus.setText(R.string.no_alarm);
     }
 
     @Override
