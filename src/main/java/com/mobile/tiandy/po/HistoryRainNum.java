@@ -14,7 +14,7 @@ public class HistoryRainNum  implements Serializable{
 	private String twoHour;
 	private String sixHour;
 	private String twelveHour;
-	private String twentyHour;
+	private String twentyFourHour;
 	
 	public String getStrId() {
 		return strId;
@@ -64,11 +64,11 @@ public class HistoryRainNum  implements Serializable{
 	public void setTwelveHour(String twelveHour) {
 		this.twelveHour = twelveHour;
 	}
-	public String getTwentyHour() {
-		return twentyHour;
+	public String getTwentyFourHour() {
+		return twentyFourHour;
 	}
-	public void setTwentyHour(String twentyHour) {
-		this.twentyHour = twentyHour;
+	public void setTwentyFourHour(String twentyFourHour) {
+		this.twentyFourHour = twentyFourHour;
 	}
 	
 	

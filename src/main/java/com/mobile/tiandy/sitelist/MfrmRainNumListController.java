@@ -387,7 +387,7 @@ public class MfrmRainNumListController extends BaseController implements MfrmRai
                             rainNum.setTwoHour(json.optString("rainFall2h"));
                             rainNum.setSixHour(json.optString("rainFall6h"));
                             rainNum.setTwelveHour(json.optString("rainFall12h"));
-                            rainNum.setTwentyHour(json.optString("rainFall24h"));
+                            rainNum.setTwentyFourHour(json.optString("rainFall24h"));
                             rainNum.setTenMinute(json.optString("rainFall10m"));
                             rainNum.setThirtyMinute(json.optString("rainFall30m"));
                             rainNum.setSiteName(json.optString("siteCaption"));
@@ -520,7 +520,7 @@ public class MfrmRainNumListController extends BaseController implements MfrmRai
                             rainNum.setTwoHour(json.optString("rainFall2h"));
                             rainNum.setSixHour(json.optString("rainFall6h"));
                             rainNum.setTwelveHour(json.optString("rainFall12h"));
-                            rainNum.setTwentyHour(json.optString("rainFall24h"));
+                            rainNum.setTwentyFourHour(json.optString("rainFall24h"));
                             rainNum.setTenMinute(json.optString("rainFall10m"));
                             rainNum.setThirtyMinute(json.optString("rainFall30m"));
                             rainNum.setSiteName(json.optString("siteCaption"));

@@ -55,7 +55,7 @@ public class MfrmRainNumListView extends BaseView implements AdapterView.OnItemC
     private List<CrossArea> devices = new ArrayList<CrossArea>();
     private List<CrossArea> rivers = new ArrayList<CrossArea>();
     private List<PublishAlarmType> publishAlarmTypes;
-    private List<HistoryRainNum> waterSiteList;
+    private List<HistoryRainNum> rainNumList;
     private int selectIndex;//选择区域id 或者江河 1:区域 2：江河 3：类型
     private View bottomBgRl; //选择区域后，底部菜单选项栏暗色背景
     private MfrmAreaSelectAdapter areaSelectAdapter,riverSelectAdapter;
@@ -204,7 +204,7 @@ public class MfrmRainNumListView extends BaseView implements AdapterView.OnItemC
         }else {
             setNoData(false,"");
         }
-        waterSiteList=data;
+        rainNumList=data;
         if(null==rainNumListAdapter){
             rainNumListAdapter =new RainNumListAdapter(context,data);
             listview.setAdapter(rainNumListAdapter);

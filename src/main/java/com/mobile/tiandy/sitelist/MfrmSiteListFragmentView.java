@@ -184,9 +184,9 @@ public class MfrmSiteListFragmentView extends BaseView implements  AdapterView.O
 		}
 	}
 
-	public void setTextOnScreen(String textint) {
+	public void setTextOnScreen(String text) {
 		txtNoData.setVisibility(View.VISIBLE);
-		txtNoData.setText(textint);
+		txtNoData.setText(text);
 	}
 
 	public String getSearchStr() {

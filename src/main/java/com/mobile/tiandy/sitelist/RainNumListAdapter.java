@@ -57,7 +57,7 @@ public class RainNumListAdapter extends BaseAdapter {
 			holder.twoHour = (TextView) convertView.findViewById(R.id.txt_rain_two_hour);
 			holder.sixHour = (TextView) convertView.findViewById(R.id.txt_rain_six_hour);
 			holder.twelveHour = (TextView) convertView.findViewById(R.id.txt_rain_twelve_hour);
-			holder.twentyHour = (TextView) convertView.findViewById(R.id.txt_rain_twenty_four_hour);
+			holder.twentyFourHour = (TextView) convertView.findViewById(R.id.txt_rain_twenty_four_hour);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -70,7 +70,7 @@ public class RainNumListAdapter extends BaseAdapter {
 		holder.twoHour.setText(rainNum.getTwoHour());
 		holder.sixHour.setText(rainNum.getSixHour());
 		holder.twelveHour.setText(rainNum.getTwelveHour());
-		holder.twentyHour.setText(rainNum.getTwentyHour());
+		holder.twentyFourHour.setText(rainNum.getTwentyFourHour());
 		return convertView;
 	}
 
@@ -82,6 +82,6 @@ public class RainNumListAdapter extends BaseAdapter {
 		private TextView twoHour;
 		private TextView sixHour;
 		private TextView twelveHour;
-		private TextView twentyHour;
+		private TextView twentyFourHour;
 	}
 }
