@@ -41,7 +41,7 @@ public class MfrmRemotePlayView extends BaseView
 		DlgStorageServiceListView.DlgStorageInfoViewDelegate {
 
 	// 底部按钮集合
-	protected ImageView stepImgBtn, fastQuickImgBtn, fastForwardImgBtn,
+	protected ImageView stepImgBtn, fastBackwardImgBtn, fastForwardImgBtn,
 			playPauseImgBtn;
 	protected ImageView catchPicureImgBtn;
 	protected ImageView soundImgBtn;
@@ -232,7 +232,7 @@ public class MfrmRemotePlayView extends BaseView
 	@Override
 	protected void addListener() {
 		stepImgBtn.setOnClickListener(this);
-		fastQuickImgBtn.setOnClickListener(this);
+		fastBackwardImgBtn.setOnClickListener(this);
 		fastForwardImgBtn.setOnClickListener(this);
 		playPauseImgBtn.setOnClickListener(this);
 		catchPicureImgBtn.setOnClickListener(this);
@@ -303,7 +303,7 @@ public class MfrmRemotePlayView extends BaseView
 	 */
 	private void initMiddleRemotePlayView() {
 		stepImgBtn = (ImageView) findViewById(R.id.img_remoteplay_singleframeremoteplay);
-		fastQuickImgBtn = (ImageView) findViewById(R.id.img_remoteplay_rew);
+		fastBackwardImgBtn = (ImageView) findViewById(R.id.img_remoteplay_rew);
 		fastForwardImgBtn = (ImageView) findViewById(R.id.img_remoteplay_speed);
 		playPauseImgBtn = (ImageView) findViewById(R.id.img_remoteplay_videoplay);
 	}
@@ -663,8 +663,8 @@ public class MfrmRemotePlayView extends BaseView
 		stepImgBtn.setImageResource(R.mipmap.remoteplay_singleframe);
 		stepImgBtn.setEnabled(true);
 
-		fastQuickImgBtn.setImageResource(R.mipmap.remoteplay_fastback);
-		fastQuickImgBtn.setEnabled(true);
+		fastBackwardImgBtn.setImageResource(R.mipmap.remoteplay_fastback);
+		fastBackwardImgBtn.setEnabled(true);
 
 		fastForwardImgBtn
 				.setImageResource(R.mipmap.remoteplay_btn_fastforword);
@@ -681,9 +681,9 @@ public class MfrmRemotePlayView extends BaseView
 				.setImageResource(R.mipmap.remoteplay_singleframe_ubable);
 		stepImgBtn.setEnabled(true);
 
-		fastQuickImgBtn
+		fastBackwardImgBtn
 				.setImageResource(R.mipmap.remoteplay_fastback_unable);
-		fastQuickImgBtn.setEnabled(true);
+		fastBackwardImgBtn.setEnabled(true);
 
 		fastForwardImgBtn
 				.setImageResource(
@@ -699,10 +699,10 @@ public class MfrmRemotePlayView extends BaseView
 		if (!isPlayState) {
 			isPlayState = !isPlayState;
 		}
-		fastQuickImgBtn
+		fastBackwardImgBtn
 				.setImageResource(
 						R.mipmap.remoteplay_fastback_unable);
-		fastQuickImgBtn.setEnabled(false);
+		fastBackwardImgBtn.setEnabled(false);
 		fastForwardImgBtn
 				.setImageResource(
 						R.mipmap.remoteplay_fastforward_unable);
@@ -717,9 +717,9 @@ public class MfrmRemotePlayView extends BaseView
 			playPauseImgBtn
 					.setImageResource(R.mipmap.remoteplay_play);
 			horRemotePlayView.setVideoPlayState(playState);
-			fastQuickImgBtn
+			fastBackwardImgBtn
 					.setImageResource(R.mipmap.remoteplay_fastback);
-			fastQuickImgBtn.setEnabled(true);
+			fastBackwardImgBtn.setEnabled(true);
 			fastForwardImgBtn
 					.setImageResource(R.mipmap.remoteplay_btn_fastforword);
 			fastForwardImgBtn.setEnabled(true);
@@ -730,9 +730,9 @@ public class MfrmRemotePlayView extends BaseView
 					R.mipmap.remoteplay_pause);
 			horRemotePlayView.setVideoPlayState(playState);
 
-			fastQuickImgBtn.setImageResource(
+			fastBackwardImgBtn.setImageResource(
 					R.mipmap.remoteplay_fastback_unable);
-			fastQuickImgBtn.setEnabled(false);
+			fastBackwardImgBtn.setEnabled(false);
 
 			fastForwardImgBtn
 					.setImageResource(
