@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -232,9 +231,7 @@ public class EventReportControllerTest {
     }
     @Test
     public void recordsOnAPhoneWithOnlyABackCamera() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
+        Host.addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
         GovRecordingActivity recording = Robolectric.buildActivity(GovRecordingActivity.class).setup().get();
         recording.findViewById(R.id.img_record).performClick();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
