@@ -395,7 +395,7 @@ public class MfrmMapFragmentController extends BaseFragmentController
                     alarmSites.add(mapPoints.get(i));
                 }else
                 {
-                    waterSite.setPushAlarm(false);
+                    mapPoints.get(i).setPushAlarm(false);
                 }
             }
         }

@@ -43,7 +43,6 @@ import com.mobile.tiandy.watersite.R;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -467,7 +466,6 @@ public class TDMap extends RelativeLayout implements SensorEventListener {
      * @param mapPoints 需要绘制的图片消息点
      */
     public void addMarkers(final List<WaterSite> mapPoints) {
-        Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
 
             @Override
@@ -501,7 +499,7 @@ public class TDMap extends RelativeLayout implements SensorEventListener {
 
             }
         };
-        timer.schedule(timerTask, 0);
+        post(timerTask);
     }
 
     /**
@@ -613,7 +611,7 @@ public class TDMap extends RelativeLayout implements SensorEventListener {
 
         OverlayOptions ooPolyline = new PolylineOptions()
                 .width(lineSize)
-                .color(lineColorRes)
+                .color(context.getResources().getColor(lineColorRes))
                 .points(mPoints);
 
         Polyline mPolyline = (Polyline) myBaiduMap.addOverlay(ooPolyline);
@@ -800,6 +798,7 @@ public class TDMap extends RelativeLayout implements SensorEventListener {
      */
     public void onDestory() {
         firstLocation = false;
+        mClusterManager.destroy();
         if (myBaiduMap != null) {
             myBaiduMap.setMyLocationEnabled(false);
         }

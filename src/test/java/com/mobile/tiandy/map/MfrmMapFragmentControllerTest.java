@@ -77,7 +77,9 @@ public class MfrmMapFragmentControllerTest {
 
 	@After
 	public void close() {
-		controller.pause().stop().destroy();
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
 	}
 
 	private TreeSet<String> titles() {
@@ -97,7 +99,7 @@ public class MfrmMapFragmentControllerTest {
 		throw new AssertionError("no marker " + title + " in " + titles());
 	}
 
-	/** 半秒内同一标记的图标是否换过 (报警闪烁)；标记在 Timer 线程重画时可能暂时不在 */
+	/** 半秒内同一标记的图标是否换过 (报警闪烁)；标记第一次绘制前还没有 */
 	private boolean flashes(String title) {
 		Marker marker = null;
 		for (Marker m : new ArrayList<>(map.getMarkers())) {
@@ -148,7 +150,7 @@ public class MfrmMapFragmentControllerTest {
 		final List<Marker> before = new ArrayList<>(map.getMarkers());
 		tap(R.id.ll_tab_site);
 		tap(R.id.ll_tab_map);
-		// 站点重新查到后标记重画 (TDMap.addMarkers 在 Timer 线程先清空再加)，与报警查询同时进行：等新标记
+		// 站点重新查到后标记重画 (TDMap.addMarkers 先清空再加)，与报警查询同时进行：等新标记
 		AppTest.idleUntil(() -> {
 			for (int i = asked; i < AppTest.platform.data.received.size(); i++) {
 				if (ALARMS.equals(AppTest.platform.data.received.get(i).path)) {
@@ -159,6 +161,17 @@ public class MfrmMapFragmentControllerTest {
 			return false;
 		});
 		assertFalse(flashes("西山雨量站"));
+	}
+
+	@Test
+	public void closingTheAppStopsTheFlashing() {
+		AppTest.idleUntil(() -> flashes("西山雨量站"));
+		Marker flashing = marker("西山雨量站");
+		controller.pause().stop().destroy();
+		controller = null;
+		Object icon = flashing.getIcon();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(icon, flashing.getIcon());
 	}
 
 	@Test

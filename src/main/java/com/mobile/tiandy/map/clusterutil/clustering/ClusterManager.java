@@ -90,6 +90,13 @@ public class ClusterManager<T extends ClusterItem> implements BaiduMap.OnMapStat
         handler.post(renderTask);
     }
 
+    /**
+     * 停止绘制和报警闪烁（地图销毁时调用）
+     */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void setOnClusterItemClickListener(OnClusterItemClickListener<T> listener) {
         onClusterItemClickListener = listener;
     }
