@@ -14,8 +14,6 @@ import com.mobile.tiandy.watersite.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class CrumbsView extends HorizontalScrollView {
 	private Context context;
@@ -78,8 +76,7 @@ public class CrumbsView extends HorizontalScrollView {
 			mContainer.addView(view);
 			holders.add(holder);
 			views.add(view);
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask() {
+			postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					CrumbsView.this.fullScroll(View.FOCUS_RIGHT);
