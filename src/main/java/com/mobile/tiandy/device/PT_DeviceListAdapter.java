@@ -116,9 +116,9 @@ public class PT_DeviceListAdapter extends BaseAdapter {
 			holder.img_item_listview_pt_devicelist_check.setVisibility(View.VISIBLE);
 			holder.img_item_listview_pt_devicelist_next.setVisibility(View.GONE);
 			if (device.isSelect()) {
-				Glide.with(context).load(R.drawable.filemanage_btn_delete_normal).into(holder.img_item_listview_pt_devicelist_check);
+				Glide.with(context).load(R.drawable.img_filemanage_selectall_normal).into(holder.img_item_listview_pt_devicelist_check);
 			} else {
-				Glide.with(context).load(R.drawable.filemanage_btn_delete_normal).into(holder.img_item_listview_pt_devicelist_check);
+				Glide.with(context).load(R.drawable.img_filemanage_fileunselecte).into(holder.img_item_listview_pt_devicelist_check);
 			}
 
 		}else{
