@@ -121,9 +121,9 @@ public class GovRecorderClient {
         return info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
     }
 
-    public void startRecording() {
+    public boolean startRecording() {
         if (camera == null || recorder != null) {
-            return;
+            return false;
         }
         try {
             File file = new File(config.getSaveVideoPath());
@@ -151,7 +151,9 @@ public class GovRecorderClient {
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "startRecording failed " + e);
             releaseRecorder();
+            return false;
         }
+        return true;
     }
 
     public void stopRecording() {

@@ -193,7 +193,10 @@ public class GovRecordingActivity extends Activity
             if (started) {
                 stopRecord();
             } else {
-                mRecorderClient.startRecording();
+                if (!mRecorderClient.startRecording()) {
+                    Toast.makeText(this, R.string.device_videoplay_record_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 changeRecordImg(true);
                 countDownTimer.start();
                 started = !started;
