@@ -386,6 +386,7 @@ public class MfrmMapFragmentController extends BaseFragmentController
         //循环查找告警点位置
         for(int i=0;i< mapPoints.size();i++)
         {
+            mapPoints.get(i).setAlarmType(null);
             for(WaterSite waterSite : waterSites)
             {
                 if(waterSite.getStrId().equals(mapPoints.get(i).getStrId()))

@@ -174,8 +174,7 @@ public class MfrmMapFragmentControllerTest {
 		assertEquals(icon, flashing.getIcon());
 	}
 
-	@Test
-	public void aTappedMarkerOpensItsSite() {
+	private Intent tapWest() {
 		LatLng west = marker("西山雨量站").getPosition();
 		((TDMap) main.findViewById(R.id.mapview_camera_map)).updateMiddleLocation(west.longitude, west.latitude, 15);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -184,13 +183,30 @@ public class MfrmMapFragmentControllerTest {
 		MapView mapView = (MapView) main.findViewById(R.id.map_view);
 		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
 		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
+		return shadowOf(main).getNextStartedActivity();
+	}
 
-		Intent next = shadowOf(main).getNextStartedActivity();
+	@Test
+	public void aTappedMarkerOpensItsSite() throws Exception {
+		// 页签显示和 onResume 各查一次站点，第二次查到的站点也有了报警
+		AppTest.idleUntil(() -> AppTest.platform.data.received.stream().filter(r -> ALARMS.equals(r.path)).count() == 2
+				&& flashes("西山雨量站"));
+		Intent next = tapWest();
 		assertEquals(MfrmSiteInfoViewController.class.getName(), next.getComponent().getClassName());
 		WaterSite site = (WaterSite) next.getSerializableExtra("mapPoints");
 		assertEquals("s-2", site.getStrId());
 		assertEquals("西山雨量站", site.getStrCaption());
 		assertEquals(1, next.getIntExtra("fromType", 0));
+		assertTrue(site.getAlarmType() != null);
+
+		// 停在地图上时报警消除：下一次查询 (20 s 一次) 后不再闪烁，站点也不带着报警打开
+		JSONArray alarms = AppTest.platform.data.table("alarms");
+		for (int i = 0; i < alarms.length(); i++) {
+			alarms.getJSONObject(i).put("cleared", true);
+		}
+		Thread.sleep(15_000);
+		AppTest.idleUntil(() -> !flashes("西山雨量站"));
+		assertEquals(null, ((WaterSite) tapWest().getSerializableExtra("mapPoints")).getAlarmType());
 	}
 
 	@Test
