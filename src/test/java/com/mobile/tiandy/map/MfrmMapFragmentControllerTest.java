@@ -99,10 +99,17 @@ public class MfrmMapFragmentControllerTest {
 		throw new AssertionError("no marker " + title + " in " + titles());
 	}
 
+	private void clearAllAlarms() throws Exception {
+		JSONArray alarms = AppTest.platform.data.table("alarms");
+		for (int i = 0; i < alarms.length(); i++) {
+			alarms.getJSONObject(i).put("cleared", true);
+		}
+	}
+
 	/** 半秒内同一标记的图标是否换过 (报警闪烁)；标记第一次绘制前还没有 */
 	private boolean flashes(String title) {
 		Marker marker = null;
-		for (Marker m : new ArrayList<>(map.getMarkers())) {
+		for (Marker m : map.getMarkers()) {
 			if (title.equals(m.getTitle())) {
 				marker = m;
 			}
@@ -142,10 +149,7 @@ public class MfrmMapFragmentControllerTest {
 		assertFalse(flashes("东湖水位站"));
 
 		// 报警消除后，再回到地图页签时重新查询，不再闪烁
-		JSONArray alarms = AppTest.platform.data.table("alarms");
-		for (int i = 0; i < alarms.length(); i++) {
-			alarms.getJSONObject(i).put("cleared", true);
-		}
+		clearAllAlarms();
 		final int asked = AppTest.platform.data.received.size();
 		final List<Marker> before = new ArrayList<>(map.getMarkers());
 		tap(R.id.ll_tab_site);
@@ -200,10 +204,7 @@ public class MfrmMapFragmentControllerTest {
 		assertTrue(site.getAlarmType() != null);
 
 		// 停在地图上时报警消除：下一次查询 (20 s 一次) 后不再闪烁，站点也不带着报警打开
-		JSONArray alarms = AppTest.platform.data.table("alarms");
-		for (int i = 0; i < alarms.length(); i++) {
-			alarms.getJSONObject(i).put("cleared", true);
-		}
+		clearAllAlarms();
 		Thread.sleep(15_000);
 		AppTest.idleUntil(() -> !flashes("西山雨量站"));
 		assertEquals(null, ((WaterSite) tapWest().getSerializableExtra("mapPoints")).getAlarmType());
